@@ -1,0 +1,7 @@
+package com.cn.galvatro.library.Interface;
+
+public interface MainTitleViewCallBack {
+	
+	public void onItemClickListener(int action);
+
+}

@@ -1,0 +1,4 @@
+package com.cn.galvatro.library.eventbus;
+
+public class ChannelPpecies {
+}

@@ -1,0 +1,4 @@
+package com.cn.galvatro.livevideo.adapter.VideoPlayList;
+
+public class ItemFactory {
+}

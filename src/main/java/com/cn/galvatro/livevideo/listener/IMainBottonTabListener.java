@@ -1,0 +1,5 @@
+package com.cn.galvatro.livevideo.listener;
+
+public interface IMainBottonTabListener {
+    void selectTab(int viewId, boolean isFrag);
+}

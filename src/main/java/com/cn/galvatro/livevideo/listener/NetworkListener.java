@@ -1,0 +1,8 @@
+package com.cn.galvatro.livevideo.listener;
+
+public interface NetworkListener {
+    void plays();
+
+    void stop();
+
+}
