@@ -3,9 +3,10 @@ package com.cn.galvatro.library.http;
 import com.cn.galvatro.library.util.BuildConfig;
 
 public class HttpConfig {
-    private static final String DEBUG_URL = "http://v4.api.example";
-    private static final String FORMAL_URL = "http://v4.api.example";
-    private static final String HZT_FORMAL_URL = "http://192.168.10.50:7080";
+    // The system property galvatro.host, where set, points the API and the WAP pages at another server.
+    private static final String DEBUG_URL = System.getProperty("galvatro.host", "http://v4.api.example");
+    private static final String FORMAL_URL = System.getProperty("galvatro.host", "http://v4.api.example");
+    private static final String HZT_FORMAL_URL = System.getProperty("galvatro.host", "http://192.168.10.50:7080");
     public static final String WAP_API = HZT_FORMAL_URL + "/wap/";
     private static final String BASE_URL;
     private static final String API;

@@ -10,7 +10,7 @@ import com.cn.galvatro.library.Interface.MainTitleViewCallBack;
 import com.cn.galvatro.library.SsamFragmentActivity;
 import com.cn.galvatro.library.view.CircleTitleView;
 import com.cn.galvatro.livevideo.R;
-import com.cn.galvatro.livevideo.adapter.MyFragmentPagerAdapter4;
+import com.cn.galvatro.livevideo.adapter.FragmentAdapter;
 import com.cn.galvatro.livevideo.base.BaseFragment4;
 import com.cn.galvatro.livevideo.fragment.ActivityFragment4;
 import com.cn.galvatro.livevideo.fragment.DynamicFragment;
@@ -63,7 +63,7 @@ public class CircleActivity extends SsamFragmentActivity {
         activityFragment=new ActivityFragment4();
         fragmentList.add(dynamicFragment);
         fragmentList.add(activityFragment);
-        mViewPager.setAdapter(new MyFragmentPagerAdapter4(getSupportFragmentManager(),fragmentList));
+        mViewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(),fragmentList));
         // The limit equals the page count, so neither page is destroyed while swiping.
         mViewPager.setOffscreenPageLimit(fragmentList.size());
         mViewPager.setOnPageChangeListener(onPageChangeListener);

@@ -8,7 +8,7 @@ import com.cn.galvatro.library.Interface.VideoListTopTabListener;
 import com.cn.galvatro.library.SsamFragmentActivity;
 import com.cn.galvatro.library.view.CollectionTopView;
 import com.cn.galvatro.livevideo.R;
-import com.cn.galvatro.livevideo.adapter.MyFragmentPagerAdapter;
+import com.cn.galvatro.livevideo.adapter.FragmentAdapter;
 import com.cn.galvatro.livevideo.base.BaseFragment;
 import com.cn.galvatro.livevideo.fragment.CollectionLiveFragment;
 import com.cn.galvatro.livevideo.fragment.CollectionPlaybackFragment;
@@ -61,7 +61,7 @@ public class CollectionFragmentActivity extends SsamFragmentActivity {
         fragmentList.add(liveFragment);
         fragmentList.add(playbackFragment);
         fragmentList.add(presowFragment);
-        mViewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragmentList));
+        mViewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragmentList));
         // A limit of 3 keeps all three pages alive, so none is rebuilt when switching tabs.
         mViewPager.setOffscreenPageLimit(fragmentList.size());
         // Field initializers run first, so onPageChangeListener is already set here.

@@ -84,7 +84,7 @@ public class CreateVideoActivity extends BaseVideoActivity4 {
     private String mStartTime;//时间
     private String mChatId;
     /**
-     * 1 is set by the live button and leads to LiveActivity. 2 is set by the video button and is
+     * 1 is set by the live button and leads to HostVideoActivity. 2 is set by the video button and is
      * the only state that sends startTime.
      */
     private Integer mLiveState = 2;
@@ -392,7 +392,7 @@ public class CreateVideoActivity extends BaseVideoActivity4 {
 
     /**
      * In state 1 this relies on mVvideoInfoModel and model being set, and copies room and host
-     * details before opening LiveActivity. The screen closes in either state.
+     * details before opening HostVideoActivity. The screen closes in either state.
      */
     public void onEventMainThread(GroundIdEventBus channelPpecies) {
 
@@ -409,7 +409,7 @@ public class CreateVideoActivity extends BaseVideoActivity4 {
 
                 MySelfInfo.getInstance().setCreateGroupId(true);
                 CurLiveInfo.setRoomNum(MySelfInfo.getInstance().getMyRoomNum());
-                transformationToVideoInfo(CreateVideoActivity.this, mVvideoInfoModel, LiveActivity.class);
+                transformationToVideoInfo(CreateVideoActivity.this, mVvideoInfoModel, HostVideoActivity.class);
             }
         finish();
 

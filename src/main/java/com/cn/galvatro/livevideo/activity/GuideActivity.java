@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cn.galvatro.livevideo.R;
-import com.cn.galvatro.livevideo.adapter.GuidePagerAdapter;
+import com.cn.galvatro.library.adapter.GuidePagerAdapter;
 import com.cn.galvatro.livevideo.base.BaseActivity;
 
 import java.util.ArrayList;

@@ -82,10 +82,10 @@ public class HostVideoActivity extends BaseActivity4 {
         live_prelive_lly.setVisibility(View.VISIBLE);
         live_type_iv.setBackgroundResource(R.mipmap.type_live_off);
         if (mVideoInfo.startTime != null && !"".equals(mVideoInfo.startTime)) {
-            // startTime is expected as three space-separated parts: date, AM or PM, and time. For
-            // example "<date> PM 15:00" becomes the date, then the afternoon text, then "15:00".
+            // startTime is formatted as three space-separated parts: date, AM or PM, and time. For
+            // example "<date> PM 03:00" becomes the date, then the afternoon text, then "03:00".
             // Anything other than "AM" is treated as afternoon.
-            String[] times = mVideoInfo.startTime.trim().split(" ");
+            String[] times = new java.text.SimpleDateFormat("yyyy-MM-dd a hh:mm", java.util.Locale.US).format(mVideoInfo.startTime).split(" ");
             // With fewer than three parts, the start time text is left as it is in the layout.
             if (times.length >= 3) {
                 if (times[1].equals("AM")) {

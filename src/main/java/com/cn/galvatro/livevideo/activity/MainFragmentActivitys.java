@@ -35,7 +35,7 @@ import com.cn.galvatro.library.view.MainTitleView;
 import com.cn.galvatro.livevideo.Diaolg.ChannelSpeciesPW;
 import com.cn.galvatro.livevideo.Diaolg.NetworkDialog;
 import com.cn.galvatro.livevideo.R;
-import com.cn.galvatro.livevideo.adapter.MyFragmentPagerAdapter4;
+import com.cn.galvatro.livevideo.adapter.FragmentAdapter;
 import com.cn.galvatro.livevideo.base.BaseFragment4;
 import com.cn.galvatro.livevideo.base.MyApplication;
 import com.cn.galvatro.livevideo.fragment.ChannelFragments;
@@ -208,7 +208,7 @@ public class MainFragmentActivitys extends SsamFragmentActivity {
 		fragmentList.add(communicationFragment);
 		fragmentList.add(channelFragment);
 
-		mViewPager.setAdapter(new MyFragmentPagerAdapter4(getSupportFragmentManager(), fragmentList));
+		mViewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragmentList));
 		mViewPager.setOffscreenPageLimit(fragmentList.size());
 		mViewPager.setOnPageChangeListener(onPageChangeListener);
 		

@@ -547,7 +547,7 @@ public class PlaybackActivity  extends BaseActivity4 {
      */
     public void shareClick(boolean isClick) {
         // isClick selects the clicked row; otherwise the playing item supplies the ids.
-        showPopMenu(ll_pop, isClick ? videoClickInfo.replayId :videoPlayInfo.replayId,isClick ? videoClickInfo.iconId : videoPlayInfo.iconId );
+        showPopMenu(ll_pop, isClick ? videoClickInfo.replayId :videoPlayInfo.replayId);
     }
 
     /**
@@ -588,6 +588,18 @@ public class PlaybackActivity  extends BaseActivity4 {
     private int collection_count;
     private int fan_state;
 
+
+    /**
+     * 请求播放列表
+     */
+    private void getVideoPlayList() {
+        loadingDialog.show();
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("userId", model.userId);
+        params.put("replayId", videoInfo.replayId);
+        params.put("iconId", videoInfo.iconId);
+        okHttpHelper.doGet(onNextListener, replay_play, params);
+    }
 
     private void getIntentData(){
         model = getUserInfoModel();

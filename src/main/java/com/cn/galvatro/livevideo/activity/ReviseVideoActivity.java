@@ -416,8 +416,8 @@ public class ReviseVideoActivity extends BaseVideoActivity4 {
  	 		CurLiveInfo.setRoomNum(videoInfo.getReplayId());
  	 		MySelfInfo.getInstance().setId(videoInfo.getIconId()+"");
  	 	}
- 		// This hands videoInfo to LiveActivity and closes this page.
- 		transformationToVideoInfo(this, videoInfo, LiveActivity.class);
+ 		// This hands videoInfo to HostVideoActivity and closes this page.
+ 		transformationToVideoInfo(this, videoInfo, HostVideoActivity.class);
  		finish();
  	}
  	

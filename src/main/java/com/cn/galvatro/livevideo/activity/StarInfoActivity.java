@@ -56,7 +56,7 @@ public class StarInfoActivity extends BaseVideoActivity {
         UserInfoModel model = getUserInfoModel();
         if (-1 != type)
             value = valueMessage;
-        String url = "http://192.168.10.50:7080/wap/" + String.format(
+        String url = HttpConfig.WAP_API + String.format(
                 value,
                 starId,
                 model.userId,

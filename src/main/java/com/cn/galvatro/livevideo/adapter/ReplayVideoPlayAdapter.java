@@ -162,7 +162,7 @@ public class ReplayVideoPlayAdapter extends BaseRecyclerAdapter{
 	 * The adapter passes this callback to every bound model. Both calls pass the row position and
 	 * its holder.
 	 */
-	public interface ReplayVideoPlayStateCallBack{
+	public interface ReplayVideoPlayStateCallBack extends com.cn.galvatro.livevideo.adapter.ItemCallBack.ReplayVideoPlayStateCallBack<ReplayVideoViewHolder> {
 		void playNewVideo(int position, Integer liveId, String liveUrl, ReplayVideoViewHolder viewHolder);
 		void stopPlayback(int position, Integer liveId, ReplayVideoViewHolder viewHolder);
 	}

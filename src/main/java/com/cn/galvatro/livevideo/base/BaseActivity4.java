@@ -1,10 +1,12 @@
 package com.cn.galvatro.livevideo.base;
 
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
+import com.cn.galvatro.livevideo.R;
 import com.cn.galvatro.livevideo.util.SharePopUtils;
 
 /**
@@ -51,6 +53,16 @@ public abstract class BaseActivity4 extends BaseActivity {
      * 获取布局
      */
     public abstract int getContentViewId();
+
+    /**
+     * With showTitle false the title bar (all_top_lly), where the layout has one, is hidden.
+     */
+    protected void initActivity(Boolean showTitle) {
+        View top = findViewById(R.id.all_top_lly);
+        if (top != null && !showTitle) {
+            top.setVisibility(View.GONE);
+        }
+    }
 
     /**
      * 初始化控件和数据

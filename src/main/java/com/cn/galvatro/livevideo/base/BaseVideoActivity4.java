@@ -10,6 +10,7 @@ import com.cn.galvatro.library.http.okhttp.HttpResult;
 import com.cn.galvatro.library.http.okhttp.HttpType;
 import com.cn.galvatro.library.http.okhttp.subscribers.HttpResultOnNextListener;
 import com.cn.galvatro.library.model.VideoInfoModel;
+import com.cn.galvatro.library.util.JsonParseHelper;
 import com.cn.galvatro.library.myenum.TencentAVLoginType;
 import com.cn.galvatro.library.tencent.avsdk.Util;
 import com.cn.galvatro.livevideo.Diaolg.NetworkDialog;
@@ -220,6 +221,17 @@ public abstract class BaseVideoActivity4 extends BaseActivity4 {
             loadingDialogDismiss();
         }
 
+    }
+
+    /**
+     * Converts the model (a VideoInfoModel, CelebItem, ...) to a VideoInfoModel and opens the given
+     * screen with it as "msg1".
+     */
+    protected void transformationToVideoInfo(Context context, Object model, Class<?> activity) {
+        VideoInfoModel videoInfoModel = JsonParseHelper.fromJson(JsonParseHelper.toJson(model), VideoInfoModel.class);
+        Intent intent = new Intent(context, activity);
+        intent.putExtra("msg1", videoInfoModel);
+        context.startActivity(intent);
     }
 
 }

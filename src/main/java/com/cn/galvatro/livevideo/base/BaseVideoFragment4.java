@@ -9,6 +9,7 @@ import com.cn.galvatro.library.http.okhttp.HttpResult;
 import com.cn.galvatro.library.http.okhttp.HttpType;
 import com.cn.galvatro.library.http.okhttp.subscribers.HttpResultOnNextListener;
 import com.cn.galvatro.library.model.VideoInfoModel;
+import com.cn.galvatro.library.util.JsonParseHelper;
 import com.cn.galvatro.library.myenum.TencentAVLoginType;
 import com.cn.galvatro.library.tencent.avsdk.Util;
 import com.cn.galvatro.livevideo.Diaolg.NetworkDialog;
@@ -213,5 +214,17 @@ public abstract class BaseVideoFragment4 extends BaseFragment4 {
 
     private int mCreateRoomErrorCode = 0;
 
+
+    /**
+     * Converts the model (a CelebItem, ...) to a VideoInfoModel and opens the given screen with it
+     * as "msg1"; tag names the caller in the log.
+     */
+    protected void transformationToVideoInfo(Context context, Object model, String tag, Class<?> activity) {
+        VideoInfoModel videoInfoModel = JsonParseHelper.fromJson(JsonParseHelper.toJson(model), VideoInfoModel.class);
+        LogD(tag, "open " + activity.getSimpleName() + " replayId:" + videoInfoModel.replayId);
+        Intent intent = new Intent(context, activity);
+        intent.putExtra("msg1", videoInfoModel);
+        context.startActivity(intent);
+    }
 
 }

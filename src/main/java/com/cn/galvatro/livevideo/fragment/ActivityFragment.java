@@ -70,7 +70,7 @@ public class ActivityFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getUserInfoModel();
-        url = "http://192.168.10.50:7080/wap/" +
+        url = HttpConfig.WAP_API +
                 String.format(vaule, BuildConfig.language.toString(), System.currentTimeMillis());
         webView.addJavascriptInterface(new CirclesJavaScriptImpl(), "Galvatro");
         LogD(TAG, "url:" + url);

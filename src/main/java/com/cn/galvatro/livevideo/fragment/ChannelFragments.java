@@ -69,7 +69,7 @@ public class ChannelFragments extends BaseVideoFragment4 {
      * The calculator and the adapter both hold this same mList instance, so it must only be
      * changed in place (clear/add) and never reassigned.
      */
-    private ListItemsVisibilityCalculator mVideoVisibilityCalculator = new SingleListViewItemActiveCalculator(new DefaultSingleItemCalculatorCallback(), mList, true);
+    private ListItemsVisibilityCalculator mVideoVisibilityCalculator = new SingleListViewItemActiveCalculator(new DefaultSingleItemCalculatorCallback(), mList);
     private final VideoPlayerManager<MetaData> mVideoPlayerManager = new SingleVideoPlayerManager(new PlayerItemChangeListener() {
         @Override
         public void onPlayerItemChanged(MetaData metaData) {

@@ -10,7 +10,7 @@ import com.cn.galvatro.library.view.VideoListTopView;
 import com.cn.galvatro.livevideo.R;
 import com.cn.galvatro.livevideo.activity.MessageActivity;
 import com.cn.galvatro.livevideo.activity.SearchVideoActivity;
-import com.cn.galvatro.livevideo.adapter.MyFragmentPagerAdapter;
+import com.cn.galvatro.livevideo.adapter.FragmentAdapter;
 import com.cn.galvatro.livevideo.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class CirclesFragment extends BaseFragment {
         fragmentList.add(btFragment);
         fragmentList.add(secondFragment);
         fragmentList.add(thirdFragment);
-        mPager.setAdapter( new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList));
+        mPager.setAdapter( new FragmentAdapter(getActivity().getSupportFragmentManager(), fragmentList));
         mPager.setCurrentItem(0);
         top_view.updateSelectTab(0);
         // A limit of 2 keeps all three pages alive, so the casts above always find created

@@ -1,5 +1,6 @@
 package com.cn.galvatro.livevideo.fragment;
 
+import com.cn.galvatro.library.http.HttpConfig;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,7 +33,7 @@ public class CommunityFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getUserInfoModel();
-        url = "http://192.168.10.50:7080/wap/" + String.format(vaule, BuildConfig.language.toString(), System.currentTimeMillis());
+        url = HttpConfig.WAP_API + String.format(vaule, BuildConfig.language.toString(), System.currentTimeMillis());
         webView.addJavascriptInterface(new CirclesJavaScriptImpl(),
                 "Galvatro");
         LogD("HttpHelper", "HttpHelper333333url:" + url);

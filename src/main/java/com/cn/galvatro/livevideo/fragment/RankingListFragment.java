@@ -49,7 +49,7 @@ public class RankingListFragment extends BaseVideoFragment {
         getEventBus().register(this);
 
         getUserInfoModel();
-        url = "http://203.0.113.10:7080/wap/" + String.format(vaule, BuildConfig.language.toString(),
+        url = HttpConfig.WAP_API + String.format(vaule, BuildConfig.language.toString(),
                 System.currentTimeMillis());
         webView.addJavascriptInterface(new CirclesJavaScriptImpl(), "Galvatro");
         LogD(TAG, "url:" + url);

@@ -167,7 +167,7 @@ public class UploadVideoFragment extends BaseVideoFragment4 {
                     new StarDialog(getActivity(),starModel);
                     break;
                 case ItemClick_share://分享
-                    showPopMenu(mSwipeRecycler,starModel.getReplayId(),starModel.getIconId());
+                    showPopMenu(mSwipeRecycler,starModel.getReplayId());
 
                     break;
                 case ItemClick_play://回放视频

@@ -9,7 +9,7 @@ import com.cn.galvatro.library.Interface.VideoListTopTabListener;
 import com.cn.galvatro.livevideo.R;
 import com.cn.galvatro.livevideo.activity.MessageActivity;
 import com.cn.galvatro.livevideo.activity.SearchVideoActivity;
-import com.cn.galvatro.livevideo.adapter.MyFragmentPagerAdapter;
+import com.cn.galvatro.livevideo.adapter.FragmentAdapter;
 import com.cn.galvatro.livevideo.base.BaseFragment;
 import com.cn.galvatro.livevideo.eventbus.RefreshVideoListEventBus;
 import com.cn.galvatro.livevideo.view.HomeVideoTopView;
@@ -91,7 +91,7 @@ public class VideoListFragment extends BaseFragment {
         fragmentList.add(btFragment);
         fragmentList.add(secondFragment);
         fragmentList.add(thirdFragment);
-        mPager.setAdapter(new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), fragmentList));
+        mPager.setAdapter(new FragmentAdapter(getActivity().getSupportFragmentManager(), fragmentList));
         mPager.setCurrentItem(0);
         top_view.updateSelectTab(0);
         // With three pages a limit of 3 keeps every page alive, so all of them stay subscribed to

@@ -79,7 +79,7 @@ public class VideoRecyclerViewFragment extends BaseVideoFragment4 {
      * The calculator keeps this same list instance. mList must only be changed in place
      * (clear/addAll), never reassigned.
      */
-    private ListItemsVisibilityCalculator mVideoVisibilityCalculator = new SingleListViewItemActiveCalculator(new DefaultSingleItemCalculatorCallback(), mList, true);
+    private ListItemsVisibilityCalculator mVideoVisibilityCalculator = new SingleListViewItemActiveCalculator(new DefaultSingleItemCalculatorCallback(), mList);
 
     private final VideoPlayerManager<MetaData> mVideoPlayerManager = new SingleVideoPlayerManager(new PlayerItemChangeListener() {
         @Override

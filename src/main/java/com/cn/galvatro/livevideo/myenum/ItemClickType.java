@@ -9,7 +9,8 @@ public enum ItemClickType {
     ItemClick_comment(5),//评论按钮
     ItemClick_image(6),//图片点击事件
     ItemClick_share(7),//分享事件
-    ItemClick_collection(8)//收藏事件
+    ItemClick_collection(8),//收藏事件
+    ItemClick_exit(9)//退出
     ;
 
     private int nCode;

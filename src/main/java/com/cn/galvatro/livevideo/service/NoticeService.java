@@ -18,7 +18,7 @@ import com.cn.galvatro.library.model.VideoInfoModel;
 import com.cn.galvatro.library.util.JsonParseHelper;
 import com.cn.galvatro.livevideo.Diaolg.NoticeDialog;
 import com.cn.galvatro.livevideo.R;
-import com.cn.galvatro.livevideo.activity.LiveActivity;
+import com.cn.galvatro.livevideo.activity.HostVideoActivity;
 import com.cn.galvatro.livevideo.activity.LoginActivity;
 import com.cn.galvatro.livevideo.adapter.ItemModels.CelebItem;
 import com.cn.galvatro.livevideo.base.MyApplication;
@@ -151,13 +151,13 @@ public class NoticeService extends Service {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("msg1", videoInfoModel);
-        intent.setClass(NoticeService.this, LiveActivity.class);
+        intent.setClass(NoticeService.this, HostVideoActivity.class);
         startActivity(intent);
     }
 
     private void setMySelfData(CelebItem model) {
         //主播id
-        String iconId = model.getIconId();
+        Integer iconId = model.getIconId();
         if (getUserInfoModel().userId.equals(iconId)) {
             MySelfInfo.getInstance().setIdStatus(1);
             MySelfInfo.getInstance().setJoinRoomWay(true);

@@ -38,6 +38,24 @@ public class CelebItem extends SectionedModel {
     private Integer collectCount = 0;
     //文字消息个数
     private Integer messageCount = 0;
+    //开始时间（预告）
+    public String startTime;
+    //标签
+    private String tags;
+    //是否已收藏
+    private boolean collectState;
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getTags() {
+        return tags;
+    }
+
+    public boolean isCollectState() {
+        return collectState;
+    }
 
     public Integer getReplayId() {
         return replayId;

@@ -55,6 +55,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
             BaseVideoItem item = mList.get(viewType);
             View v = item.createView(parent,mContext.getResources().getDisplayMetrics().widthPixels);
             VideoViewHolder myViewHolder = new VideoViewHolder(v, 1);
+            v.setTag(myViewHolder);
             holder=myViewHolder;
         }
 

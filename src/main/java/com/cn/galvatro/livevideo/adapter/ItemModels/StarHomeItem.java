@@ -1,0 +1,140 @@
+package com.cn.galvatro.livevideo.adapter.ItemModels;
+
+import com.cn.galvatro.library.model.BaseModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 明星主页 model：明星信息与其视频列表
+ */
+public class StarHomeItem extends BaseModel {
+    private static final long serialVersionUID = 1L;
+    private Icon icon;
+    private List<Replay> replay = new ArrayList<>();
+    //列表头部占位
+    private Replay nullReplay = new Replay();
+
+    public Icon getIcon() {
+        return icon;
+    }
+
+    public List<Replay> getReplay() {
+        return replay;
+    }
+
+    public Replay getNullReplay() {
+        return nullReplay;
+    }
+
+    public static class Icon extends BaseModel {
+        private static final long serialVersionUID = 1L;
+        private Integer userId;
+        private String nickName;
+        private String headPicture;
+        private String backgroundImg;
+        private String personalSign;
+        private String profile;
+        private Integer fanState = 0;
+        private Integer fanedCount = 0;
+        private Integer shareCount = 0;
+
+        public Integer getUserId() {
+            return userId;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public String getHeadPicture() {
+            return headPicture;
+        }
+
+        public String getBackgroundImg() {
+            return backgroundImg;
+        }
+
+        public String getPersonalSign() {
+            return personalSign;
+        }
+
+        public String getProfile() {
+            return profile;
+        }
+
+        public Integer getFanState() {
+            return fanState;
+        }
+
+        public void setFanState(int fanState) {
+            this.fanState = fanState;
+        }
+
+        public Integer getFanedCount() {
+            return fanedCount;
+        }
+
+        public void setFanedCount(int fanedCount) {
+            this.fanedCount = fanedCount;
+        }
+
+        public Integer getShareCount() {
+            return shareCount;
+        }
+    }
+
+    public static class Replay extends BaseModel {
+        private static final long serialVersionUID = 1L;
+        private Integer replayId;
+        private String replayName;
+        private String previewImg;
+        private Integer videoLength = 0;
+        private Integer playCount = 0;
+        private Integer collectCount = 0;
+        private Integer messageCount = 0;
+        private Integer liveState;
+        private String iconImg;
+        private String iconName;
+
+        public Integer getReplayId() {
+            return replayId;
+        }
+
+        public String getReplayName() {
+            return replayName;
+        }
+
+        public String getPreviewImg() {
+            return previewImg;
+        }
+
+        public Integer getVideoLength() {
+            return videoLength;
+        }
+
+        public Integer getPlayCount() {
+            return playCount;
+        }
+
+        public Integer getCollectCount() {
+            return collectCount;
+        }
+
+        public Integer getMessageCount() {
+            return messageCount;
+        }
+
+        public Integer getLiveState() {
+            return liveState;
+        }
+
+        public String getIconImg() {
+            return iconImg;
+        }
+
+        public String getIconName() {
+            return iconName;
+        }
+    }
+}
