@@ -27,6 +27,8 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -61,6 +63,7 @@ public class BackendServer {
     private static final int PAGE = 10;
 
     private final HttpServer server;
+    private ServerSocket front;
     private final ExecutorService executor;
     private final SecureRandom random = new SecureRandom();
 
@@ -125,7 +128,8 @@ public class BackendServer {
                 if (in == null) throw new IllegalStateException("/backend/seed.json is not on the class path");
                 seed = GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Seed.class);
             }
-            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            ServerSocket front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
             ExecutorService executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend-server");
                 t.setDaemon(true);
@@ -135,6 +139,8 @@ public class BackendServer {
             server.createContext("/", backend::handle);
             server.setExecutor(executor);
             server.start();
+            backend.front = front;
+            executor.execute(() -> serveFront(front, server.getAddress().getPort(), executor));
             return backend;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -142,10 +148,15 @@ public class BackendServer {
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return front.getLocalPort();
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+            // closing anyway
+        }
         server.stop(0);
         executor.shutdownNow();
     }
@@ -162,6 +173,77 @@ public class BackendServer {
     }
 
     // ------------------------------------------------------------------ HTTP plumbing
+
+    /**
+     * The JDK server answers 400 to a request line that java.net.URI refuses, such as the raw braces of the
+     * v4 "data" JSON, which OkHttp 3.4 leaves unescaped (the servers of the app's time took them). Clients
+     * therefore talk to this front: it escapes such characters in the request line, has each connection closed
+     * after one reply (on both sides), and passes every other byte through unchanged.
+     */
+    private static void serveFront(ServerSocket front, int serverPort, ExecutorService executor) {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                executor.execute(() -> relay(client, serverPort, executor));
+            } catch (IOException | RuntimeException e) {
+                return;
+            }
+        }
+    }
+
+    private static void relay(Socket client, int serverPort, ExecutorService executor) {
+        try (Socket c = client; Socket s = new Socket(InetAddress.getByName("127.0.0.1"), serverPort)) {
+            InputStream in = c.getInputStream();
+            String[] lines = head(in);
+            StringBuilder line = new StringBuilder();
+            for (char ch : lines[0].toCharArray()) {
+                if (ch >= 0x20 && ch < 0x7f && "\"<>\\^`{|}".indexOf(ch) < 0) line.append(ch);
+                else line.append(String.format("%%%02X", (int) ch));
+            }
+            lines[0] = line.toString();
+            OutputStream toServer = s.getOutputStream();
+            closing(lines, toServer);
+            executor.execute(() -> {
+                try {
+                    pipe(in, toServer);
+                } catch (IOException ignored) {
+                    // the exchange is over
+                }
+            });
+            InputStream fromServer = s.getInputStream();
+            closing(head(fromServer), c.getOutputStream());
+            pipe(fromServer, c.getOutputStream());
+        } catch (IOException | RuntimeException ignored) {
+            // the client went away
+        }
+    }
+
+    /** The lines of a request or response head, read up to and including its blank line. */
+    private static String[] head(InputStream in) throws IOException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        for (int b, tail = 0; tail != 0x0d0a0d0a && (b = in.read()) >= 0; tail = tail << 8 | b) head.write(b);
+        String[] lines = new String(head.toByteArray(), StandardCharsets.ISO_8859_1).split("\r\n");
+        if (lines[0].isEmpty()) throw new IOException("no head");
+        return lines;
+    }
+
+    /** Writes a head with "Connection: close" in place of any Connection header. */
+    private static void closing(String[] lines, OutputStream out) throws IOException {
+        StringBuilder b = new StringBuilder(lines[0]).append("\r\n");
+        for (int i = 1; i < lines.length; i++) {
+            if (!lines[i].regionMatches(true, 0, "Connection:", 0, 11)) b.append(lines[i]).append("\r\n");
+        }
+        out.write(b.append("Connection: close\r\n\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
+        out.flush();
+    }
+
+    private static void pipe(InputStream in, OutputStream out) throws IOException {
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+            out.flush();
+        }
+    }
 
     private void handle(HttpExchange ex) {
         try {
@@ -748,7 +830,8 @@ public class BackendServer {
         } else if (!on) {
             fans.removeIf(f -> f.userId == u.userId && f.iconId == s.userId);
         }
-        return ok(null);
+        // count: the star's fans now (SearchStarPopWindow shows it)
+        return ok(null).count(fanCount(s.userId));
     }
 
     private Reply userFans(P p) {

@@ -55,11 +55,16 @@ public final class TestSupport {
 
     /** Logs USER in through the backend the way LoginActivity does, and keeps it in MyApplication. */
     public static UserInfoModel login() {
+        return login(USER);
+    }
+
+    /** Logs the seeded user with this user name in (seeded users' password is PASSWORD), as login() does. */
+    public static UserInfoModel login(String userName) {
         backend();
-        Map<?, ?> token = get("user/loginToken", "{\"userName\":\"" + USER + "\"}");
+        Map<?, ?> token = get("user/loginToken", "{\"userName\":\"" + userName + "\"}");
         String loginToken = (String) ((Map<?, ?>) token.get("data")).get("loginToken");
         String pwd = Md5Util.getMD5Str(BuildConfig.appKey.toString() + loginToken + Md5Util.getMD5Str(PASSWORD));
-        Map<?, ?> result = get("user/apiToken", "{\"userName\":\"" + USER + "\",\"userPwd\":\"" + pwd
+        Map<?, ?> result = get("user/apiToken", "{\"userName\":\"" + userName + "\",\"userPwd\":\"" + pwd
                 + "\",\"deviceToken\":\"test\"}");
         UserInfoModel user = JsonParseHelper.fromJson(JsonParseHelper.toJson(result.get("data")), UserInfoModel.class);
         user.setReason((String) result.get("reason"));

@@ -152,9 +152,9 @@ public class HttpConfig {
 
     static {
         if (BuildConfig.isDebug) {
-            BASE_URL = "http://v4.api.example";
+            BASE_URL = DEBUG_URL;
         } else {
-            BASE_URL = "http://v4.api.example";
+            BASE_URL = FORMAL_URL;
         }
         API = BASE_URL + "/api/v3";
         OK_HTTP_API = BASE_URL + "/api/v4/";

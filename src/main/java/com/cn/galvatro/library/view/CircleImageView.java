@@ -10,14 +10,13 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
  * An ImageView that draws its picture center-cropped into the largest circle that fits the view.
  * Any drawable works (xUtils binds a BitmapDrawable, others are rendered to a bitmap first);
  * padding is ignored.
  */
-public class CircleImageView extends ImageView {
+public class CircleImageView extends FilterImageView {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Matrix mMatrix = new Matrix();

@@ -21,6 +21,13 @@ public class AboutUsActvity$$ViewBinder<T extends AboutUsActvity> implements But
         target.click(p0);
       }
     });
+    view = finder.findRequiredView(source, R.id.about_guide_tv, "method 'aboutClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.aboutClick(p0);
+      }
+    });
   }
 
   @Override public void unbind(T target) {

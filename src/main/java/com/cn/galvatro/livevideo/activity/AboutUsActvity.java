@@ -63,7 +63,8 @@ public class AboutUsActvity extends MyActivity4 {
     }
 
 
-    private void aboutClick(View v) {
+    @OnClick(R.id.about_guide_tv)
+    public void aboutClick(View v) {
         my_start_activity_finish(this, GuideActivity.class);
     }
 

@@ -167,6 +167,7 @@ public class AvActivity extends BaseActivity {
 
             collection_state = videoInfo.collectState;
             collection_count = videoInfo.collectCount;
+            fan_state = videoInfo.fanState ? 1 : 0;
             set_show_fan();
         }
     }

@@ -271,7 +271,7 @@ public class InformationActivity extends MyActivity4 {
             bindmobiles_tv.setText(setShowMobile(model.getBindPhone()));
             ImageBindUtil util = ImageBindUtil.getInstance(this);
             util.setImageBind(model.getHeadPicture(), icon_iv, ImageBindUtil.ImageOptionsType.imageOptions_head);
-            region_index = model.getUserArea();
+            region_index = model.age - 1;
 
             // Only sex 1 counts as male. Every other value is shown as female.
             if(1 == model.getSex()){

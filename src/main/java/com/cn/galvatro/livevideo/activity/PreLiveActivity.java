@@ -252,8 +252,10 @@ public class PreLiveActivity extends BaseActivity {
                     .playtype_prelive));
             watch_count_tv.setText("" + videoInfo.count);
             user_name_tv.setText(videoInfo.nickName);
+            collection_state = videoInfo.collectState ? 1 : 0;
             collection_count = videoInfo.collectCount;
             live_bottom.setCollection(collection_state, collection_count);
+            fan_state = videoInfo.fanState ? 1 : 0;
             set_show_fan();
             setSnapUp();
         }

@@ -15,6 +15,7 @@ import com.cn.galvatro.livevideo.adapter.ItemModels.CelebItem;
 import com.cn.galvatro.livevideo.base.BaseViewHolder;
 import com.cn.galvatro.livevideo.base.MyOnClickListener;
 import com.cn.galvatro.livevideo.listener.IItemClickListener;
+import com.cn.galvatro.livevideo.model.ReplayVideoModel;
 import com.cn.galvatro.livevideo.model.SectionedModel;
 import com.cn.galvatro.livevideo.myenum.ItemClickType;
 
@@ -25,8 +26,8 @@ import java.util.List;
  */
 public class ReplayHeadAdapter extends BaseAdapter {
     /**
-     * Backs an endlessly scrolling header of replay videos. The items in data must be CelebItem,
-     * because getView casts them.
+     * Backs an endlessly scrolling header of replay videos. The items in data are CelebItem or
+     * ReplayVideoModel; getView takes the preview image from either.
      */
     private List<SectionedModel> data;
     private IItemClickListener callBack;
@@ -72,8 +73,9 @@ public class ReplayHeadAdapter extends BaseAdapter {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
         int i = position % (data.size()==0?1:data.size());
-        CelebItem model = (CelebItem) data.get(i);
-        imageBindUtil.setImageBind(model.getPreviewImg(), mViewHolder.iv_image, ImageBindUtil.ImageOptionsType.imageOptions_12_10);
+        SectionedModel model = data.get(i);
+        String previewImg = model instanceof CelebItem ? ((CelebItem) model).getPreviewImg() : ((ReplayVideoModel) model).previewImg;
+        imageBindUtil.setImageBind(previewImg, mViewHolder.iv_image, ImageBindUtil.ImageOptionsType.imageOptions_12_10);
         mViewHolder.tv_time.setBackgroundResource( R.drawable.video_time_black_bg);
         // The callback receives the wrapped index i rather than the raw position, so it can index
         // data directly.

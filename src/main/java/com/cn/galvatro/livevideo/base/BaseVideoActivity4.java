@@ -23,6 +23,8 @@ import com.cn.galvatro.livevideo.control.QavsdkControl;
 import com.cn.galvatro.livevideo.listener.NetworkListener;
 import com.cn.galvatro.livevideo.myenum.ExitVideo;
 import com.cn.galvatro.livevideo.util.AutoLogin;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 
@@ -225,10 +227,15 @@ public abstract class BaseVideoActivity4 extends BaseActivity4 {
 
     /**
      * Converts the model (a VideoInfoModel, CelebItem, ...) to a VideoInfoModel and opens the given
-     * screen with it as "msg1".
+     * screen with it as "msg1". A start time that is not a number (a CelebItem's shown text, e.g.
+     * "03-28 PM 03:00") is left out, as VideoInfoModel keeps it as a Long.
      */
     protected void transformationToVideoInfo(Context context, Object model, Class<?> activity) {
-        VideoInfoModel videoInfoModel = JsonParseHelper.fromJson(JsonParseHelper.toJson(model), VideoInfoModel.class);
+        JsonObject json = new JsonParser().parse(JsonParseHelper.toJson(model)).getAsJsonObject();
+        if (json.has("startTime") && !json.get("startTime").getAsString().matches("\\d+")) {
+            json.remove("startTime");
+        }
+        VideoInfoModel videoInfoModel = JsonParseHelper.fromJson(json.toString(), VideoInfoModel.class);
         Intent intent = new Intent(context, activity);
         intent.putExtra("msg1", videoInfoModel);
         context.startActivity(intent);

@@ -22,6 +22,8 @@ import com.cn.galvatro.livevideo.activity.StarHomeActivity;
 import com.cn.galvatro.livevideo.control.QavsdkControl;
 import com.cn.galvatro.livevideo.listener.NetworkListener;
 import com.cn.galvatro.livevideo.myenum.ExitVideo;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 
@@ -217,10 +219,15 @@ public abstract class BaseVideoFragment4 extends BaseFragment4 {
 
     /**
      * Converts the model (a CelebItem, ...) to a VideoInfoModel and opens the given screen with it
-     * as "msg1"; tag names the caller in the log.
+     * as "msg1"; tag names the caller in the log. A start time that is not a number (a CelebItem's
+     * shown text, e.g. "03-28 PM 03:00") is left out, as VideoInfoModel keeps it as a Long.
      */
     protected void transformationToVideoInfo(Context context, Object model, String tag, Class<?> activity) {
-        VideoInfoModel videoInfoModel = JsonParseHelper.fromJson(JsonParseHelper.toJson(model), VideoInfoModel.class);
+        JsonObject json = new JsonParser().parse(JsonParseHelper.toJson(model)).getAsJsonObject();
+        if (json.has("startTime") && !json.get("startTime").getAsString().matches("\\d+")) {
+            json.remove("startTime");
+        }
+        VideoInfoModel videoInfoModel = JsonParseHelper.fromJson(json.toString(), VideoInfoModel.class);
         LogD(tag, "open " + activity.getSimpleName() + " replayId:" + videoInfoModel.replayId);
         Intent intent = new Intent(context, activity);
         intent.putExtra("msg1", videoInfoModel);

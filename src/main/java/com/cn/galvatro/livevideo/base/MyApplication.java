@@ -2,6 +2,7 @@ package com.cn.galvatro.livevideo.base;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
 
 import com.cn.galvatro.library.myenum.TencentAVLoginType;
@@ -9,6 +10,7 @@ import com.cn.galvatro.library.tencent.avsdk.UserInfo;
 import com.cn.galvatro.library.util.BuildConfig;
 import com.cn.galvatro.livevideo.control.QavsdkControl;
 import com.cn.galvatro.livevideo.model.UserInfoModel;
+import com.cn.galvatro.livevideo.service.NoticeService;
 import com.cn.galvatro.livevideo.util.AutoLogin;
 import com.umeng.message.PushAgent;
 
@@ -45,6 +47,8 @@ public class MyApplication extends Application {
         BuildConfig.setUserId(userInfo.userId);
         mQavsdkControl = new QavsdkControl(this);
         mSelfUserInfo = new UserInfo(this);
+        // 直播开始与被迫下线的提示
+        startService(new Intent(this, NoticeService.class));
     }
 
     public UserInfoModel getUserDatas() {

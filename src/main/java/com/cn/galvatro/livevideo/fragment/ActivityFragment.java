@@ -44,7 +44,8 @@ public class ActivityFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case -1:
-                    webView.canGoBack();
+                    if (webView.canGoBack())
+                        webView.goBack();
                     break;
                 //执行js传递的需要执行的操作
                 case 1:

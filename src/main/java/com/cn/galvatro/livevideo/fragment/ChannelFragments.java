@@ -316,6 +316,15 @@ public class ChannelFragments extends BaseVideoFragment4 {
         mVideoPlayerManager.resetMediaPlayer();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getEventBus().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private AssetVideoItem lastCelebItem;
     private int lastVisibleItem;
 

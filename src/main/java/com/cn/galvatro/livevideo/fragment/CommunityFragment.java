@@ -76,7 +76,8 @@ public class CommunityFragment extends BaseFragment {
                     ssamShowToast(msg.obj + "");
                     break;
                 case -1://返回
-                    webView.canGoBack();
+                    if (webView.canGoBack())
+                        webView.goBack();
                     break;
                 case 3:
                     if ("talk".equals(clickType)) {

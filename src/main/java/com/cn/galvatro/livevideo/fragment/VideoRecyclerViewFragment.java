@@ -196,6 +196,13 @@ public class VideoRecyclerViewFragment extends BaseVideoFragment4 {
         mVideoPlayerManager.resetMediaPlayer();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getEventBus().unregister(this);
+        clearTime();
+    }
+
     /**
      * 请求回看首页数据（热门及列表）
      */

@@ -3,37 +3,119 @@ package com.cn.galvatro.livevideo.account;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.cn.galvatro.library.util.BuildConfig;
 import com.cn.galvatro.livevideo.R;
 import com.cn.galvatro.livevideo.TestSupport;
 import com.cn.galvatro.livevideo.activity.LoginActivity;
 import com.cn.galvatro.livevideo.activity.MainFragmentActivitys;
 import com.cn.galvatro.livevideo.base.MyApplication;
+import com.cn.galvatro.livevideo.model.UserInfoModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * Password login (v4 loginToken/apiToken, remembered account) and QQ/WeChat login (user/openId).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+    /** Clears the sign-in identities, and ButterKnife re-enables clicks through the looper. */
+    @After
+    public void clearSignIn() {
+        TestSupport.idleMain();
+        System.clearProperty("umeng.auth.QQ");
+        System.clearProperty("umeng.auth.WEIXIN");
+    }
+
+    private static UserInfoModel user() {
+        return ((MyApplication) RuntimeEnvironment.getApplication()).getUserDatas();
+    }
+
     @Test
-    public void passwordLoginOpensHome() {
+    public void passwordLoginOpensHomeAndIsRemembered() {
         TestSupport.backend();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_account_ed)).setText(TestSupport.USER);
-        ((EditText) login.findViewById(R.id.login_pwd_ed)).setText(TestSupport.PASSWORD);
+        Account.type(login, R.id.login_account_ed, TestSupport.USER);
+        Account.type(login, R.id.login_pwd_ed, TestSupport.PASSWORD);
         login.findViewById(R.id.login_fbt_submit).performClick();
-        final ShadowActivity shadow = shadowOf(login);
-        TestSupport.waitFor(() -> shadow.peekNextStartedActivity() != null);
-        Intent next = shadow.getNextStartedActivity();
+        Intent next = Account.waitForNext(login);
         assertEquals(MainFragmentActivitys.class.getName(), next.getComponent().getClassName());
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        assertEquals(TestSupport.USER, app.getUserDatas().userName);
+        assertEquals(TestSupport.USER, user().userName);
+        assertEquals(1, user().login_state);
+        assertEquals(user().reason, BuildConfig.apiToken);
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(TestSupport.USER, ((EditText) again.findViewById(R.id.login_account_ed)).getText().toString());
+        assertEquals(TestSupport.PASSWORD, ((EditText) again.findViewById(R.id.login_pwd_ed)).getText().toString());
+    }
+
+    @Test
+    public void emptyFieldsAndWrongPasswordAreRefused() {
+        TestSupport.backend();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Account.type(login, R.id.login_account_ed, "");
+        Account.type(login, R.id.login_pwd_ed, "");
+        login.findViewById(R.id.login_fbt_submit).performClick();
+        assertEquals(login.getString(R.string.please_enter_the_phone_number), ShadowToast.getTextOfLatestToast());
+
+        TestSupport.idleMain();
+        Account.type(login, R.id.login_account_ed, TestSupport.USER);
+        login.findViewById(R.id.login_fbt_submit).performClick();
+        assertEquals(login.getString(R.string.please_enter_password), ShadowToast.getTextOfLatestToast());
+
+        TestSupport.idleMain();
+        ShadowToast.reset();
+        Account.type(login, R.id.login_pwd_ed, "wrong1");
+        login.findViewById(R.id.login_fbt_submit).performClick();
+        assertEquals("用户名或密码错误", Account.waitForToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void qqLoginOpensHome() {
+        TestSupport.backend();
+        String openId = "qq" + Account.newPhone();
+        System.setProperty("umeng.auth.QQ", openId + ",QQ Friend,1,");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.sl_qq_iv).performClick();
+        Intent next = Account.waitForNext(login);
+        assertEquals(MainFragmentActivitys.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, user().login_state);
+        assertEquals(1, user().thirdLoginType);
+        assertEquals("QQ Friend", user().nickName);
+        assertEquals(user().reason, BuildConfig.apiToken);
+    }
+
+    @Test
+    public void weChatLoginSendsWeChatProfile() {
+        TestSupport.backend();
+        String openId = "wx" + Account.newPhone();
+        System.setProperty("umeng.auth.WEIXIN", openId + ",WeChat Friend,0,http://127.0.0.1/img/wx.png");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.sl_wx_iv).performClick();
+        Account.waitForNext(login);
+        assertEquals(2, user().thirdLoginType);
+        assertEquals("WeChat Friend", user().nickName);
+        assertEquals(0, user().getSex());
+        assertEquals("http://127.0.0.1/img/wx.png", user().headPicture);
+    }
+
+    @Test
+    public void cancelledSignInStaysOnLogin() {
+        TestSupport.backend();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.sl_qq_iv).performClick();
+        assertEquals("Authorize cancel", Account.waitForToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

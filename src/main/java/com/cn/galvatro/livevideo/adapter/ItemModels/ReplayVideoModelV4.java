@@ -2,8 +2,6 @@ package com.cn.galvatro.livevideo.adapter.ItemModels;
 
 import android.view.View;
 
-import com.cn.galvatro.livevideo.adapter.ReplayVideoPlayAdapter;
-
 /**
  * 回播视频
  */
@@ -216,9 +214,9 @@ public class ReplayVideoModelV4 extends BaseReplayVideoModel {
 
     @Override
     public void playNewVideo(View newActiveView, int newActiveViewPosition) {
-        // The view's tag must be a ReplayVideoViewHolder, or this cast throws. The cast runs even
-        // when videoPlay is null.
-        ReplayVideoPlayAdapter.ReplayVideoViewHolder viewHolder = (ReplayVideoPlayAdapter.ReplayVideoViewHolder) newActiveView.getTag();
+        // The view's tag is the holder of the adapter that bound this row (ReplayVideoPlayAdapter or
+        // PlaybackAdapter); it goes to that adapter's callback as it is.
+        Object viewHolder = newActiveView.getTag();
         // Without a videoPlay the call does nothing.
         if (videoPlay != null ) {
             videoPlay.playNewVideo(newActiveViewPosition, replayId, videoUrl, viewHolder);
@@ -227,8 +225,8 @@ public class ReplayVideoModelV4 extends BaseReplayVideoModel {
 
     @Override
     public void stopPlayback(View currentView, int position) {
-        // Same tag requirement as playNewVideo; nothing is stopped when videoPlay is null.
-        ReplayVideoPlayAdapter.ReplayVideoViewHolder viewHolder = (ReplayVideoPlayAdapter.ReplayVideoViewHolder) currentView.getTag();
+        // Same holder as in playNewVideo; nothing is stopped when videoPlay is null.
+        Object viewHolder = currentView.getTag();
         if (videoPlay != null) {
             videoPlay.stopPlayback(position, replayId, viewHolder);
         }

@@ -1,0 +1,61 @@
+package com.cn.galvatro.livevideo.account;
+
+import android.content.Intent;
+
+import com.cn.galvatro.library.util.BuildConfig;
+import com.cn.galvatro.livevideo.R;
+import com.cn.galvatro.livevideo.TestSupport;
+import com.cn.galvatro.livevideo.activity.MainFragmentActivity;
+import com.cn.galvatro.livevideo.activity.SelectLoginActivity;
+import com.cn.galvatro.livevideo.base.MyApplication;
+import com.cn.galvatro.livevideo.model.UserInfoModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The older third-party login screen: WeChat/QQ through v3 POST user/openId, then the legacy main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectLoginActivityTest {
+
+    @After
+    public void clearSignIn() {
+        TestSupport.idleMain();
+        System.clearProperty("umeng.auth.WEIXIN");
+    }
+
+    @Test
+    public void weChatLoginOpensLegacyMain() {
+        TestSupport.backend();
+        System.setProperty("umeng.auth.WEIXIN", "wx" + Account.newPhone() + ",Old WeChat,1,");
+        SelectLoginActivity select = Robolectric.buildActivity(SelectLoginActivity.class).setup().get();
+        Account.clickLegacy(select, R.id.select_login_wx);
+        Intent next = Account.waitForNext(select);
+        assertEquals(MainFragmentActivity.class.getName(), next.getComponent().getClassName());
+        UserInfoModel user = ((MyApplication) RuntimeEnvironment.getApplication()).getUserDatas();
+        assertEquals("Old WeChat", user.nickName);
+        assertEquals(2, user.login_state);
+        assertEquals(user.reason, BuildConfig.apiToken);
+    }
+
+    @Test
+    public void unfinishedButtonSendsEmptyProfile() {
+        TestSupport.backend();
+        SelectLoginActivity select = Robolectric.buildActivity(SelectLoginActivity.class).setup().get();
+        Account.clickLegacy(select, R.id.select_login_sn);
+        assertEquals("正在开发中！", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        assertEquals("第三方登录信息不完整", Account.waitForToast());
+        assertNull(shadowOf(select).getNextStartedActivity());
+    }
+}

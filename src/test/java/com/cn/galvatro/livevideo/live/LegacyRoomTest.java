@@ -1,0 +1,109 @@
+package com.cn.galvatro.livevideo.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cn.galvatro.library.tencent.avsdk.AVRoomUtil;
+import com.cn.galvatro.livevideo.R;
+import com.cn.galvatro.livevideo.TestSupport;
+import com.cn.galvatro.livevideo.activity.AvActivity;
+import com.cn.galvatro.livevideo.activity.PreLiveActivity;
+import com.cn.galvatro.livevideo.base.MyApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The legacy live room (AvActivity) and pre-live page (PreLiveActivity) with their chat tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LegacyRoomTest {
+
+    private static <T extends Activity> ActivityController<T> open(Class<T> screen, int replayId) {
+        MyApplication app = Live.avLogin();
+        app.getQavsdkControl().enterRoom(replayId);
+        Intent intent = new Intent(app, screen).putExtra("msg1", Live.detail(replayId));
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        TestSupport.waitFor(() -> AVRoomUtil.getInstance().isJoinGroup());
+        Live.settle();
+        return controller;
+    }
+
+    private static void say(Activity room, String text) {
+        ((EditText) room.findViewById(R.id.face_msg_et)).setText(text);
+        room.findViewById(R.id.face_send_tv).performClick();
+        Live.settle();
+    }
+
+    /** The text of the newest line in the chat tab. */
+    private static String lastLine(Activity room) {
+        ListView chat = (ListView) room.findViewById(R.id.shat_listview);
+        int last = chat.getAdapter().getCount() - 1;
+        return ((TextView) chat.getAdapter().getView(last, null, chat)
+                .findViewById(com.cn.galvatro.library.R.id.avsdk_chat_content_tv)).getText().toString();
+    }
+
+    @Test
+    public void roomShowsViewersAndChat() {
+        ActivityController<AvActivity> room = open(AvActivity.class, 105);
+
+        // another viewer's app announces its entry with the new count
+        AVRoomUtil.getInstance().onMemberEnter(57);
+        Live.settle();
+        assertEquals("57", ((TextView) room.get().findViewById(R.id.av_watch_count_tv)).getText().toString());
+
+        say(room.get(), "你好");
+        assertEquals("你好", lastLine(room.get()));
+        assertEquals("", ((EditText) room.get().findViewById(R.id.face_msg_et)).getText().toString());
+
+        room.get().findViewById(R.id.av_goback_iv).performClick();
+        assertTrue(room.get().isFinishing());
+        room.destroy();
+    }
+
+    @Test
+    public void chatNeedsTheGroupAndKeepsToTheLimit() {
+        ActivityController<AvActivity> room = open(AvActivity.class, 101);
+        ListView chat = (ListView) room.get().findViewById(R.id.shat_listview);
+        int lines = chat.getAdapter().getCount();
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 53; i++) {
+            tooLong.append('长');
+        }
+        say(room.get(), tooLong.toString());
+        assertEquals("消息太长，发送失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(lines, chat.getAdapter().getCount());
+        room.destroy();
+
+        // signed out of IM and AV (as on logging out), the room cannot join its chat group
+        ((MyApplication) room.get().getApplication()).getQavsdkControl().stopContext();
+        Intent intent = new Intent(room.get(), AvActivity.class).putExtra("msg1", Live.detail(101));
+        ActivityController<AvActivity> outside = Robolectric.buildActivity(AvActivity.class, intent).setup();
+        say(outside.get(), "hello");
+        assertEquals(outside.get().getString(R.string.toast_no_join_group), ShadowToast.getTextOfLatestToast());
+        outside.destroy();
+    }
+
+    @Test
+    public void preLivePageChatsAndLoadsSnapUp() {
+        ActivityController<PreLiveActivity> page = open(PreLiveActivity.class, 102);
+        String snapUp = shadowOf((WebView) page.get().findViewById(com.cn.galvatro.library.R.id.snap_wv)).getLastLoadedUrl();
+        assertTrue(snapUp, snapUp.startsWith(System.getProperty("galvatro.host") + "/wap/video/detailBlock"));
+
+        say(page.get(), "几点开始？");
+        assertEquals("几点开始？", lastLine(page.get()));
+        page.destroy();
+    }
+}

@@ -1,0 +1,75 @@
+package com.cn.galvatro.livevideo.video;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cn.galvatro.library.model.VideoInfoModel;
+import com.cn.galvatro.livevideo.R;
+import com.cn.galvatro.livevideo.TestSupport;
+import com.cn.galvatro.livevideo.activity.PlaybackActivity;
+import com.cn.galvatro.livevideo.fragment.UploadVideoFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A star's own videos (UploadVideoFragment, replay/iconReplay) and their playback screen
+ * (PlaybackActivity: replay/play, each video played counts through replay/count).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UploadedVideosTest {
+
+    /** The play count as replay/play lists it (replay/detail would count a play itself). */
+    private static int playCount(int replayId) {
+        List<?> list = (List<?>) TestSupport.get("replay/play", "{\"replayId\":" + replayId + "}").get("data");
+        return ((Number) ((Map<?, ?>) list.get(0)).get("playCount")).intValue();
+    }
+
+    @After
+    public void close() {
+        Videos.close();
+    }
+
+    @Test
+    public void listsTheStarsVideosAndPlaysOne() {
+        TestSupport.login("ajie");
+        FragmentActivity host = Videos.open(FragmentActivity.class, new Intent()).get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UploadVideoFragment()).commitNow();
+        final RecyclerView list = host.findViewById(R.id.view_load_recycler);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        Videos.layout(list, 480, 4000);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.ic_title_tv);
+            if ("搞笑挑战合集".contentEquals(title.getText())) row = list.getChildAt(i);
+        }
+        row.findViewById(R.id.ic_cover_iv).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(PlaybackActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(108, (int) ((VideoInfoModel) next.getSerializableExtra("msg1")).replayId);
+
+        final int plays = playCount(108);
+        PlaybackActivity playback = Videos.open(PlaybackActivity.class, next).get();
+        final RecyclerView playlist = playback.findViewById(R.id.pb_load_recycler);
+        TestSupport.waitFor(() -> playlist.getAdapter().getItemCount() == 2 && playCount(108) == plays + 1);
+        View playing = playlist.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("阿杰-搞笑挑战合集", ((TextView) playing.findViewById(R.id.replay_nickname_tv)).getText().toString());
+        assertEquals(1, ((ViewGroup) playing.findViewById(R.id.item_replay_video_ll_player)).getChildCount());
+
+        playing.findViewById(R.id.replay_back_iv).performClick();
+        assertTrue(playback.isFinishing());
+    }
+}
