@@ -231,14 +231,17 @@ public abstract class BaseVideoActivity4 extends BaseActivity4 {
      * "03-28 PM 03:00") is left out, as VideoInfoModel keeps it as a Long.
      */
     protected void transformationToVideoInfo(Context context, Object model, Class<?> activity) {
+        Intent intent = new Intent(context, activity);
+        intent.putExtra("msg1", toVideoInfo(model));
+        context.startActivity(intent);
+    }
+
+    static VideoInfoModel toVideoInfo(Object model) {
         JsonObject json = new JsonParser().parse(JsonParseHelper.toJson(model)).getAsJsonObject();
         if (json.has("startTime") && !json.get("startTime").getAsString().matches("\\d+")) {
             json.remove("startTime");
         }
-        VideoInfoModel videoInfoModel = JsonParseHelper.fromJson(json.toString(), VideoInfoModel.class);
-        Intent intent = new Intent(context, activity);
-        intent.putExtra("msg1", videoInfoModel);
-        context.startActivity(intent);
+        return JsonParseHelper.fromJson(json.toString(), VideoInfoModel.class);
     }
 
 }

@@ -9,7 +9,6 @@ import com.cn.galvatro.library.http.okhttp.HttpResult;
 import com.cn.galvatro.library.http.okhttp.HttpType;
 import com.cn.galvatro.library.http.okhttp.subscribers.HttpResultOnNextListener;
 import com.cn.galvatro.library.model.VideoInfoModel;
-import com.cn.galvatro.library.util.JsonParseHelper;
 import com.cn.galvatro.library.myenum.TencentAVLoginType;
 import com.cn.galvatro.library.tencent.avsdk.Util;
 import com.cn.galvatro.livevideo.Diaolg.NetworkDialog;
@@ -22,8 +21,6 @@ import com.cn.galvatro.livevideo.activity.StarHomeActivity;
 import com.cn.galvatro.livevideo.control.QavsdkControl;
 import com.cn.galvatro.livevideo.listener.NetworkListener;
 import com.cn.galvatro.livevideo.myenum.ExitVideo;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 
@@ -218,16 +215,11 @@ public abstract class BaseVideoFragment4 extends BaseFragment4 {
 
 
     /**
-     * Converts the model (a CelebItem, ...) to a VideoInfoModel and opens the given screen with it
-     * as "msg1"; tag names the caller in the log. A start time that is not a number (a CelebItem's
-     * shown text, e.g. "03-28 PM 03:00") is left out, as VideoInfoModel keeps it as a Long.
+     * Converts the model (a CelebItem, ...) to a VideoInfoModel as BaseVideoActivity4 does and opens
+     * the given screen with it as "msg1"; tag names the caller in the log.
      */
     protected void transformationToVideoInfo(Context context, Object model, String tag, Class<?> activity) {
-        JsonObject json = new JsonParser().parse(JsonParseHelper.toJson(model)).getAsJsonObject();
-        if (json.has("startTime") && !json.get("startTime").getAsString().matches("\\d+")) {
-            json.remove("startTime");
-        }
-        VideoInfoModel videoInfoModel = JsonParseHelper.fromJson(json.toString(), VideoInfoModel.class);
+        VideoInfoModel videoInfoModel = BaseVideoActivity4.toVideoInfo(model);
         LogD(tag, "open " + activity.getSimpleName() + " replayId:" + videoInfoModel.replayId);
         Intent intent = new Intent(context, activity);
         intent.putExtra("msg1", videoInfoModel);
