@@ -7,6 +7,8 @@ import com.cn.galvatro.livevideo.activity.LoginActivity;
 import com.cn.galvatro.livevideo.base.MyApplication;
 
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @Test
     public void splashOpensLoginAndKeepsDeviceToken() {

@@ -112,6 +112,10 @@ public class ReplayVideoFragment extends BaseVideoFragment {
     public void onDestroy() {
         super.onDestroy();
         getEventBus().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

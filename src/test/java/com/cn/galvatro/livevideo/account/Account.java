@@ -2,7 +2,6 @@ package com.cn.galvatro.livevideo.account;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -16,23 +15,12 @@ import com.cn.galvatro.livevideo.base.MyApplication;
 import com.cn.galvatro.livevideo.model.UserInfoModel;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Scanner;
 import java.util.Timer;
 
 /**
@@ -50,29 +38,10 @@ final class Account {
         return "15" + String.format("%09d", RANDOM.nextInt(1000000000));
     }
 
-    /** A v4 POST or PUT straight to the backend with a JSON body. */
-    static Map<?, ?> send(String method, String path, String json) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("galvatro.host") + "/api/v4/" + path)
-                    .openConnection();
-            connection.setRequestMethod(method);
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-                return JsonParseHelper.fromJson(scanner.useDelimiter("\\A").next(), Map.class);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     /** Passes the picture check for the mobile and returns the SMS code the backend "texted". */
     static String smsCode(String mobile, int type) {
         String captcha = (String) TestSupport.get("verifyCode/picture", "{\"mobile\":\"" + mobile + "\"}").get("data");
-        send("PUT", "verifyCode/picture", "{\"mobile\":\"" + mobile + "\",\"code\":\"" + captcha + "\",\"type\":" + type + "}");
+        TestSupport.send("PUT", "verifyCode/picture", "{\"mobile\":\"" + mobile + "\",\"code\":\"" + captcha + "\",\"type\":" + type + "}");
         return TestSupport.smsCode(mobile);
     }
 
@@ -80,7 +49,7 @@ final class Account {
     static UserInfoModel newUser() {
         TestSupport.backend();
         String phone = newPhone();
-        Map<?, ?> result = send("POST", "user/info", "{\"bindPhone\":\"" + phone + "\",\"userPassword\":\""
+        Map<?, ?> result = TestSupport.send("POST", "user/info", "{\"bindPhone\":\"" + phone + "\",\"userPassword\":\""
                 + Md5Util.getMD5Str(PASSWORD) + "\",\"verifyCode\":\"" + smsCode(phone, 1) + "\"}");
         if (!Boolean.TRUE.equals(result.get("state"))) {
             throw new AssertionError("register failed: " + result.get("reason"));
@@ -160,16 +129,6 @@ final class Account {
         });
     }
 
-    /** Clicks a view of a legacy (xUtils @Event) screen: xUtils drops a click within 300 ms of the last one. */
-    static void clickLegacy(Activity activity, int id) {
-        try {
-            Thread.sleep(310);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        activity.findViewById(id).performClick();
-    }
-
     /** Cancels the screen's 60 s SMS countdown, whose timer would post to the looper of later tests. */
     static void stopCountdown(Object screen) {
         if (screen == null) {
@@ -193,27 +152,6 @@ final class Account {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Idles the main looper until the activity starts another one, and returns its intent. */
-    static Intent waitForNext(Activity activity) {
-        final ShadowActivity shadow = Shadows.shadowOf(activity);
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override public boolean met() {
-                return shadow.peekNextStartedActivity() != null;
-            }
-        });
-        return shadow.getNextStartedActivity();
-    }
-
-    /** Idles the main looper until a toast shows, and returns its text. */
-    static String waitForToast() {
-        TestSupport.waitFor(new TestSupport.Condition() {
-            @Override public boolean met() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private Account() {

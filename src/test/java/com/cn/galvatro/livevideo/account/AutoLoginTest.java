@@ -8,6 +8,8 @@ import com.cn.galvatro.livevideo.model.UserInfoModel;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +24,9 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @After
     public void idle() {

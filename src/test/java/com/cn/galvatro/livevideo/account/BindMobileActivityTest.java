@@ -13,6 +13,8 @@ import com.cn.galvatro.livevideo.model.UserInfoModel;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindMobileActivityTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     /** The screen under test, whose SMS countdown is stopped afterwards. */
     private static Object screen;
@@ -60,7 +65,7 @@ public class BindMobileActivityTest {
         Account.answerCaptcha(phone);
         Account.type(bind, R.id.bind_input_code_ed, TestSupport.smsCode(phone));
         bind.findViewById(R.id.submit).performClick();
-        return Account.waitForToast();
+        return TestSupport.waitForToast(null);
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.cn.galvatro.livevideo.model.UserInfoModel;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InformationActivityTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     /** ButterKnife re-enables clicks through the looper. */
     @After
@@ -68,7 +73,7 @@ public class InformationActivityTest {
     @Test
     public void saveKeepsTheAgeShown() {
         UserInfoModel me = Account.newUser();
-        Account.send("PUT", "user/info", "{\"userId\":" + me.userId + ",\"age\":4,\"nickName\":\"x\",\"sex\":1}");
+        TestSupport.send("PUT", "user/info", "{\"userId\":" + me.userId + ",\"age\":4,\"nickName\":\"x\",\"sex\":1}");
         Account.login(me.userName, Account.PASSWORD);
         final InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
         String[] ages = info.getResources().getStringArray(R.array.age);

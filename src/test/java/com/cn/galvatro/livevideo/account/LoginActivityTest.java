@@ -13,6 +13,8 @@ import com.cn.galvatro.livevideo.model.UserInfoModel;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     /** Clears the sign-in identities, and ButterKnife re-enables clicks through the looper. */
     @After
@@ -48,7 +53,7 @@ public class LoginActivityTest {
         Account.type(login, R.id.login_account_ed, TestSupport.USER);
         Account.type(login, R.id.login_pwd_ed, TestSupport.PASSWORD);
         login.findViewById(R.id.login_fbt_submit).performClick();
-        Intent next = Account.waitForNext(login);
+        Intent next = TestSupport.waitForNext(login);
         assertEquals(MainFragmentActivitys.class.getName(), next.getComponent().getClassName());
         assertEquals(TestSupport.USER, user().userName);
         assertEquals(1, user().login_state);
@@ -77,7 +82,7 @@ public class LoginActivityTest {
         ShadowToast.reset();
         Account.type(login, R.id.login_pwd_ed, "wrong1");
         login.findViewById(R.id.login_fbt_submit).performClick();
-        assertEquals("用户名或密码错误", Account.waitForToast());
+        assertEquals("用户名或密码错误", TestSupport.waitForToast(null));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
@@ -88,7 +93,7 @@ public class LoginActivityTest {
         System.setProperty("umeng.auth.QQ", openId + ",QQ Friend,1,");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.sl_qq_iv).performClick();
-        Intent next = Account.waitForNext(login);
+        Intent next = TestSupport.waitForNext(login);
         assertEquals(MainFragmentActivitys.class.getName(), next.getComponent().getClassName());
         assertEquals(2, user().login_state);
         assertEquals(1, user().thirdLoginType);
@@ -103,7 +108,7 @@ public class LoginActivityTest {
         System.setProperty("umeng.auth.WEIXIN", openId + ",WeChat Friend,0,http://127.0.0.1/img/wx.png");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.sl_wx_iv).performClick();
-        Account.waitForNext(login);
+        TestSupport.waitForNext(login);
         assertEquals(2, user().thirdLoginType);
         assertEquals("WeChat Friend", user().nickName);
         assertEquals(0, user().getSex());
@@ -115,7 +120,7 @@ public class LoginActivityTest {
         TestSupport.backend();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.sl_qq_iv).performClick();
-        assertEquals("Authorize cancel", Account.waitForToast());
+        assertEquals("Authorize cancel", TestSupport.waitForToast(null));
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

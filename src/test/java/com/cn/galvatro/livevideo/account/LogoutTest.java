@@ -17,6 +17,8 @@ import com.cn.galvatro.livevideo.base.MyApplication;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     /** ButterKnife re-enables clicks through the looper. */
     @After
@@ -52,7 +57,7 @@ public class LogoutTest {
         final MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
         InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
         info.findViewById(R.id.ifm_exit_tv).performClick();
-        assertLoggedOut(Account.waitForNext(info));
+        assertLoggedOut(TestSupport.waitForNext(info));
         assertTrue(info.isFinishing());
         TestSupport.waitFor(new TestSupport.Condition() {
             @Override public boolean met() {
@@ -79,6 +84,6 @@ public class LogoutTest {
         assertEquals("QQ", type.getText().toString());
         // the button's android:onClick="loginOut"
         ((ViewGroup) type.getParent()).getChildAt(2).performClick();
-        assertLoggedOut(Account.waitForNext(screen));
+        assertLoggedOut(TestSupport.waitForNext(screen));
     }
 }

@@ -15,6 +15,8 @@ import com.cn.galvatro.livevideo.model.UserInfoModel;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeActivityTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     /** ButterKnife re-enables clicks through the looper. */
     @After

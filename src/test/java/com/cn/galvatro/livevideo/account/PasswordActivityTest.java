@@ -12,6 +12,8 @@ import com.cn.galvatro.livevideo.model.UserInfoModel;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivityTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     /** ButterKnife re-enables clicks through the looper. */
     @After
@@ -57,7 +62,7 @@ public class PasswordActivityTest {
         UserInfoModel me = Account.newUser();
         PasswordActivity screen = openFromProfile();
         submit(screen, Account.PASSWORD, "newpw77", "newpw77");
-        Intent next = Account.waitForNext(screen);
+        Intent next = TestSupport.waitForNext(screen);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(screen.getString(R.string.http_result_password), ShadowToast.getTextOfLatestToast());
         assertFalse(((MyApplication) RuntimeEnvironment.getApplication()).getUserDatas().loginOk);
@@ -73,7 +78,7 @@ public class PasswordActivityTest {
         assertEquals(screen.getString(R.string.please_make_sure_the_password_twice), ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         submit(screen, "wrong1", "newpw77", "newpw77");
-        assertEquals("原密码错误", Account.waitForToast());
+        assertEquals("原密码错误", TestSupport.waitForToast(null));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

@@ -17,6 +17,8 @@ import com.cn.galvatro.livevideo.model.UserInfoModel;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     /** The screen under test, whose SMS countdown is stopped afterwards. */
     private static Object screen;
@@ -74,7 +79,7 @@ public class RegisterActivityTest {
         Account.type(register, R.id.register_sure_ed, Account.PASSWORD);
         Account.type(register, R.id.register_input_code_ed, TestSupport.smsCode(phone));
         register.findViewById(R.id.register_fbt_submit).performClick();
-        Intent next = Account.waitForNext(register);
+        Intent next = TestSupport.waitForNext(register);
         assertEquals(MainFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(register.getString(R.string.http_result_register), ShadowToast.getTextOfLatestToast());
         UserInfoModel user = ((MyApplication) RuntimeEnvironment.getApplication()).getUserDatas();
@@ -108,7 +113,7 @@ public class RegisterActivityTest {
         ShadowToast.reset();
         ((EditText) dialog.findViewById(R.id.code_ed)).setText("0000");
         dialog.findViewById(R.id.sure_bt).performClick();
-        assertEquals("图形验证码错误", Account.waitForToast());
+        assertEquals("图形验证码错误", TestSupport.waitForToast(null));
         assertTrue(dialog.isShowing());
         assertNotSame(first, picture.getDrawable());
 
@@ -119,7 +124,7 @@ public class RegisterActivityTest {
         Account.type(register, R.id.register_input_code_ed, "000000".equals(sms) ? "111111" : "000000");
         ShadowToast.reset();
         register.findViewById(R.id.register_fbt_submit).performClick();
-        assertEquals("短信验证码错误", Account.waitForToast());
+        assertEquals("短信验证码错误", TestSupport.waitForToast(null));
         assertNull(shadowOf(register).getNextStartedActivity());
     }
 }

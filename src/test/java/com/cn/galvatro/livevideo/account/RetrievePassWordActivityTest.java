@@ -9,6 +9,8 @@ import com.cn.galvatro.livevideo.activity.RetrievePassWordActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePassWordActivityTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     /** The screen under test, whose SMS countdown is stopped afterwards. */
     private static Object screen;
@@ -58,7 +63,7 @@ public class RetrievePassWordActivityTest {
         Account.type(forgot, R.id.register_sure_ed, "newpw99");
         Account.type(forgot, R.id.register_input_code_ed, TestSupport.smsCode(phone));
         forgot.findViewById(R.id.fbt_submit).performClick();
-        assertEquals(forgot.getString(R.string.http_result_password), Account.waitForToast());
+        assertEquals(forgot.getString(R.string.http_result_password), TestSupport.waitForToast(null));
         assertTrue(forgot.isFinishing());
         assertNull(Account.login(phone, Account.PASSWORD));
         assertNotNull(Account.login(phone, "newpw99"));
@@ -81,7 +86,7 @@ public class RetrievePassWordActivityTest {
         Account.type(forgot, R.id.register_sure_ed, "newpw99");
         Account.type(forgot, R.id.register_input_code_ed, Account.smsCode(phone, 4));
         forgot.findViewById(R.id.fbt_submit).performClick();
-        assertEquals("该手机号未注册", Account.waitForToast());
+        assertEquals("该手机号未注册", TestSupport.waitForToast(null));
         assertFalse(forgot.isFinishing());
     }
 }

@@ -12,6 +12,8 @@ import com.cn.galvatro.livevideo.model.UserInfoModel;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SelectLoginActivityTest {
 
+    @Rule
+    public final TestRule settle = TestSupport.settle();
+
     @After
     public void clearSignIn() {
         TestSupport.idleMain();
@@ -39,8 +44,8 @@ public class SelectLoginActivityTest {
         TestSupport.backend();
         System.setProperty("umeng.auth.WEIXIN", "wx" + Account.newPhone() + ",Old WeChat,1,");
         SelectLoginActivity select = Robolectric.buildActivity(SelectLoginActivity.class).setup().get();
-        Account.clickLegacy(select, R.id.select_login_wx);
-        Intent next = Account.waitForNext(select);
+        TestSupport.tap(select, R.id.select_login_wx);
+        Intent next = TestSupport.waitForNext(select);
         assertEquals(MainFragmentActivity.class.getName(), next.getComponent().getClassName());
         UserInfoModel user = ((MyApplication) RuntimeEnvironment.getApplication()).getUserDatas();
         assertEquals("Old WeChat", user.nickName);
@@ -52,10 +57,10 @@ public class SelectLoginActivityTest {
     public void unfinishedButtonSendsEmptyProfile() {
         TestSupport.backend();
         SelectLoginActivity select = Robolectric.buildActivity(SelectLoginActivity.class).setup().get();
-        Account.clickLegacy(select, R.id.select_login_sn);
+        TestSupport.tap(select, R.id.select_login_sn);
         assertEquals("正在开发中！", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        assertEquals("第三方登录信息不完整", Account.waitForToast());
+        assertEquals("第三方登录信息不完整", TestSupport.waitForToast(null));
         assertNull(shadowOf(select).getNextStartedActivity());
     }
 }

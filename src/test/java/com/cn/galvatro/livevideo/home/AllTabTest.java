@@ -24,6 +24,8 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The "all" tab: hot banner, rows playing inline, paging, pull to refresh, row clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class AllTabTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @After
     public void close() {

@@ -15,6 +15,8 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,6 +28,9 @@ import static org.junit.Assert.assertTrue;
 /** The "channel" tab: the category popup behind the tab's arrow, kept choice, reload by category. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTabTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @After
     public void close() {

@@ -17,6 +17,8 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The "communication" tab: its list with paging after the last row, and the star card from a row's avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunicationTabTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @After
     public void close() {

@@ -17,6 +17,8 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,6 +27,9 @@ import static org.junit.Assert.assertEquals;
 /** The right drawer: followed stars loaded on open, and the rows that lead on. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @After
     public void close() {

@@ -2,12 +2,9 @@ package com.cn.galvatro.livevideo.home;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,24 +12,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.cn.galvatro.library.util.JsonParseHelper;
 import com.cn.galvatro.livevideo.TestSupport;
 import com.cn.galvatro.livevideo.activity.MainFragmentActivitys;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Map;
-import java.util.Scanner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +35,7 @@ final class Home {
     /** Logs the seed user in and opens the home screen on Wi-Fi. */
     static <T> T start() {
         TestSupport.login();
-        onWifi();
+        TestSupport.onWifi();
         return open();
     }
 
@@ -62,13 +51,6 @@ final class Home {
             controller.pause().stop().destroy();
             controller = null;
         }
-    }
-
-    static void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The home's tab fragment of the given class. */
@@ -180,33 +162,14 @@ final class Home {
         TestSupport.idleMain();
     }
 
-    /** A v4 POST or DELETE straight to the backend, for setting up and undoing state. */
-    static Map<?, ?> send(String method, String path, String json) {
-        try {
-            String url = System.getProperty("galvatro.host") + "/api/v4/" + path;
-            HttpURLConnection c = (HttpURLConnection) new URL("DELETE".equals(method)
-                    ? url + "?data=" + URLEncoder.encode(json, "UTF-8") : url).openConnection();
-            c.setRequestMethod(method);
-            if (!"DELETE".equals(method)) {
-                c.setDoOutput(true);
-                c.getOutputStream().write(json.getBytes("UTF-8"));
-            }
-            try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-                return JsonParseHelper.fromJson(in.useDelimiter("\\A").next(), Map.class);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     /** A live the seed star 1004 starts now; it heads the lists. */
     static int live(String name) {
-        Map<?, ?> made = send("POST", "replay/live", "{\"userId\":1004,\"liveState\":1,\"replayName\":\"" + name + "\"}");
+        Map<?, ?> made = TestSupport.send("POST", "replay/live", "{\"userId\":1004,\"liveState\":1,\"replayName\":\"" + name + "\"}");
         return id(made.get("data"), "replayId");
     }
 
     static void endLive(int replayId) {
-        send("DELETE", "replay/live", "{\"userId\":1004,\"replayId\":" + replayId + "}");
+        TestSupport.send("DELETE", "replay/live", "{\"userId\":1004,\"replayId\":" + replayId + "}");
     }
 
     static int id(Object jsonMap, String key) {

@@ -31,6 +31,8 @@ import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Home start: tabs and swiping, the mobile-data warning, the version check, the update download. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @After
     public void close() {
@@ -76,7 +81,7 @@ public class HomeScreenTest {
     @Test
     public void belowMinVersionLaterClosesHome() throws Exception {
         TestSupport.login();
-        Home.onWifi();
+        TestSupport.onWifi();
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         shadowOf(pm).getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 0;
         MainFragmentActivitys home = Home.open();

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -21,18 +19,13 @@ import com.cn.galvatro.livevideo.activity.MainFragmentActivity;
 import com.cn.galvatro.livevideo.base.MyApplication;
 import com.cn.galvatro.livevideo.model.UserInfoModel;
 
-import java.io.IOException;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -50,19 +43,22 @@ final class Legacy {
     static <T> T home() {
         UserInfoModel user = TestSupport.login();
         user.setAuto_pwd(TestSupport.PASSWORD);
-        onWifi();
-        MainFragmentActivity home = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
+        TestSupport.onWifi();
+        homeController = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        MainFragmentActivity home = homeController.get();
         // the permission request it starts with is Android's, not a screen of the app
         shadowOf(home).getNextStartedActivity();
         return (T) home;
     }
 
-    /** Videos open only off mobile data while the default "limit playback on mobile data" is on. */
-    static void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    private static ActivityController<MainFragmentActivity> homeController;
+
+    /** Destroys the home home() opened, so its banner timer and subscribers don't reach later tests. */
+    static void closeHome() {
+        if (homeController != null) {
+            homeController.pause().stop().destroy();
+            homeController = null;
+        }
     }
 
     /** What Android reports as the running task's top screen (the live routing asks before opening the room). */
@@ -165,59 +161,16 @@ final class Legacy {
         assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Sets up or puts back the user's state straight on the backend: a v4 POST or DELETE as the app sends them. */
-    static void send(String method, String path, String json) {
-        try {
-            String url = System.getProperty("galvatro.host") + "/api/v4/" + path;
-            HttpURLConnection connection = (HttpURLConnection) new URL("DELETE".equals(method)
-                    ? url + "?data=" + URLEncoder.encode(json, "UTF-8") : url).openConnection();
-            connection.setRequestMethod(method);
-            if ("POST".equals(method)) {
-                connection.setDoOutput(true);
-                connection.getOutputStream().write(json.getBytes("UTF-8"));
-            }
-            assertEquals(200, connection.getResponseCode());
-            connection.disconnect();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static String fanState(int iconId) {
         return String.valueOf(TestSupport.get("fan/state", "{\"userId\":1001,\"iconId\":" + iconId + "}").get("data"));
-    }
-
-    static void waitForToast(final String text) {
-        TestSupport.waitFor(new TestSupport.Condition() {
-            public boolean met() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    /** A user's tap on an xUtils-bound view: xUtils drops a click that comes within 300 ms of the last one. */
-    static void tap(Object activity, int id) {
-        try {
-            Thread.sleep(350);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        ((Activity) activity).findViewById(id).performClick();
     }
 
     /** Waits for the next screen the activity starts and checks which one it is. */
     @SuppressWarnings("unchecked")
     static <T> T next(Object activity, Class<?> screen) {
-        final ShadowActivity shadow = shadowOf((Activity) activity);
-        final Intent[] started = new Intent[1];
-        TestSupport.waitFor(new TestSupport.Condition() {
-            public boolean met() {
-                started[0] = shadow.getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        assertEquals(screen.getName(), started[0].getComponent().getClassName());
-        return (T) started[0];
+        Intent started = TestSupport.waitForNext(activity);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return (T) started;
     }
 
     private Legacy() {

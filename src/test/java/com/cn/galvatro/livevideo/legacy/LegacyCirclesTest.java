@@ -10,7 +10,10 @@ import com.cn.galvatro.livevideo.activity.MyActActivity;
 import com.cn.galvatro.livevideo.activity.ReplayVideoPlayActivity1;
 import com.cn.galvatro.livevideo.activity.StarInfoActivity;
 
+import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +29,14 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyCirclesTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
+
+    @After
+    public void closeHome() {
+        Legacy.closeHome();
+    }
 
     private static final String WAP = System.getProperty("galvatro.host") + "/wap/";
 
@@ -96,7 +107,7 @@ public class LegacyCirclesTest {
     public void myActivitiesGoBackToTheVideoTab() {
         MainFragmentActivity home = Legacy.home();
         home.findViewById(R.id.main_botton_tab_me).performClick();
-        Legacy.tap(home, R.id.fg_me_act_lly);
+        TestSupport.tap(home, R.id.fg_me_act_lly);
         MyActActivity mine = Robolectric.buildActivity(MyActActivity.class, Legacy.<Intent>next(home, MyActActivity.class))
                 .setup().get();
         Object web = mine.findViewById(R.id.my_wb);

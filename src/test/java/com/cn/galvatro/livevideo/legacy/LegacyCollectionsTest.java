@@ -9,9 +9,13 @@ import com.cn.galvatro.livevideo.activity.PreLiveActivity;
 import com.cn.galvatro.livevideo.activity.ReplayVideoPlayActivity1;
 
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * The legacy collections (5): three lists by the video's state; a tap opens the video's player.
@@ -19,12 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyCollectionsTest {
 
+    @Rule
+    public final TestRule settle = TestSupport.settle();
+
     @Test
     public void listsByStateOpenTheirPlayers() {
         TestSupport.login();
-        Legacy.onWifi();
-        Legacy.send("POST", "collection/replay", "{\"userId\":1001,\"replayId\":104}");
-        Legacy.send("POST", "collection/replay", "{\"userId\":1001,\"replayId\":107}");
+        TestSupport.onWifi();
+        assertEquals(true, TestSupport.send("POST", "collection/replay", "{\"userId\":1001,\"replayId\":104}").get("state"));
+        assertEquals(true, TestSupport.send("POST", "collection/replay", "{\"userId\":1001,\"replayId\":107}").get("state"));
         CollectionFragmentActivity screen = Robolectric.buildActivity(CollectionFragmentActivity.class).setup().get();
         Object live = screen.findViewById(R.id.fg_live_xlv);
         Object playback = screen.findViewById(R.id.fg_pb_xlv);
@@ -37,7 +44,7 @@ public class LegacyCollectionsTest {
         Legacy.next(screen, ReplayVideoPlayActivity1.class);
         ((View) Legacy.row(trailers, 0)).findViewById(R.id.icv_icon_lly).performClick();
         Legacy.next(screen, PreLiveActivity.class);
-        Legacy.send("DELETE", "collection/replay", "{\"userId\":1001,\"replayId\":104}");
-        Legacy.send("DELETE", "collection/replay", "{\"userId\":1001,\"replayId\":107}");
+        assertEquals(true, TestSupport.send("DELETE", "collection/replay", "{\"userId\":1001,\"replayId\":104}").get("state"));
+        assertEquals(true, TestSupport.send("DELETE", "collection/replay", "{\"userId\":1001,\"replayId\":107}").get("state"));
     }
 }

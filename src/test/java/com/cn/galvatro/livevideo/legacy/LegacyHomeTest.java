@@ -21,7 +21,10 @@ import com.cn.galvatro.livevideo.activity.ReplayVideoPlayActivity1;
 import com.cn.galvatro.livevideo.activity.SearchVideoActivity;
 import com.cn.galvatro.livevideo.activity.StarInfoActivity;
 
+import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +39,14 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyHomeTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
+
+    @After
+    public void closeHome() {
+        Legacy.closeHome();
+    }
 
     private static Fragment videoList(MainFragmentActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.fragment_video_list);

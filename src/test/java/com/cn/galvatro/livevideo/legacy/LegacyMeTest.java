@@ -14,7 +14,10 @@ import com.cn.galvatro.livevideo.activity.SetActivity;
 import com.cn.galvatro.livevideo.activity.StarListActivity;
 import com.cn.galvatro.livevideo.base.MyApplication;
 
+import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyMeTest {
 
+    @Rule
+    public final TestRule settle = TestSupport.settle();
+
+    @After
+    public void closeHome() {
+        Legacy.closeHome();
+    }
+
     @Test
     public void rowsOpenTheirScreens() {
         MainFragmentActivity home = Legacy.home();
@@ -39,18 +50,18 @@ public class LegacyMeTest {
         assertEquals(((MyApplication) RuntimeEnvironment.getApplication()).getUserDatas().nickName,
                 ((TextView) home.findViewById(R.id.fg_me_nickname_tv)).getText().toString());
 
-        Legacy.tap(home, R.id.fg_me_edit_lly);
+        TestSupport.tap(home, R.id.fg_me_edit_lly);
         Legacy.next(home, InformationActivity.class);
-        Legacy.tap(home, R.id.fg_me_set_lly);
+        TestSupport.tap(home, R.id.fg_me_set_lly);
         Legacy.next(home, SetActivity.class);
-        Legacy.tap(home, R.id.fg_me_act_lly);
+        TestSupport.tap(home, R.id.fg_me_act_lly);
         Intent act = Legacy.next(home, MyActActivity.class);
         assertEquals(1, act.getIntExtra("msg1", 0));
-        Legacy.tap(home, R.id.fg_me_video_lly);
+        TestSupport.tap(home, R.id.fg_me_video_lly);
         Legacy.next(home, CollectionFragmentActivity.class);
-        Legacy.tap(home, R.id.fg_me_star_lly);
+        TestSupport.tap(home, R.id.fg_me_star_lly);
         Legacy.next(home, StarListActivity.class);
-        Legacy.tap(home, R.id.fg_me_directer_lly);
+        TestSupport.tap(home, R.id.fg_me_directer_lly);
         assertEquals("订阅的导演", ShadowToast.getTextOfLatestToast());
     }
 
@@ -60,14 +71,14 @@ public class LegacyMeTest {
         home.findViewById(R.id.main_botton_tab_me).performClick();
         ((MyApplication) RuntimeEnvironment.getApplication()).userExit();
 
-        Legacy.tap(home, R.id.fg_me_star_lly);
+        TestSupport.tap(home, R.id.fg_me_star_lly);
         TextView message = ShadowDialog.getLatestDialog().findViewById(com.cn.galvatro.library.R.id.message);
         assertEquals(home.getString(R.string.toast_no_login), message.getText().toString());
         assertNull(shadowOf(home).getNextStartedActivity());
         ShadowDialog.getLatestDialog().findViewById(com.cn.galvatro.library.R.id.btn_exit_ok).performClick();
         Legacy.next(home, LoginActivity.class);
 
-        Legacy.tap(home, R.id.fg_me_set_lly);
+        TestSupport.tap(home, R.id.fg_me_set_lly);
         Legacy.next(home, SetActivity.class);
     }
 }

@@ -15,7 +15,10 @@ import com.cn.galvatro.livevideo.model.LiveVideoModel;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +32,14 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyPlayersTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
+
+    @After
+    public void closeHome() {
+        Legacy.closeHome();
+    }
 
     private static int collected(int replayId) {
         int n = 0;
@@ -67,10 +78,10 @@ public class LegacyPlayersTest {
                 .startsWith("已收藏"));
 
         collect.performClick();
-        Legacy.waitForToast(collected ? "已取消收藏" : "收藏成功");
+        TestSupport.waitForToast(collected ? "已取消收藏" : "收藏成功");
         assertEquals(collected ? 0 : 1, collected(102));
         collect.performClick();
-        Legacy.waitForToast(collected ? "收藏成功" : "已取消收藏");
+        TestSupport.waitForToast(collected ? "收藏成功" : "已取消收藏");
         assertEquals(collected ? 1 : 0, collected(102));
         controller.pause().stop().destroy();
     }
@@ -87,12 +98,12 @@ public class LegacyPlayersTest {
         boolean follows = "1".equals(Legacy.fanState(1002));   // the seed has 1001 following 1002
         assertEquals(follows ? "已粉" : "+粉", fan.getText().toString());
 
-        Legacy.tap(page, R.id.av_fen_fl);
-        Legacy.waitForToast(follows ? "已取消粉" : "粉成功");
+        TestSupport.tap(page, R.id.av_fen_fl);
+        TestSupport.waitForToast(follows ? "已取消粉" : "粉成功");
         assertEquals(follows ? "+粉" : "已粉", fan.getText().toString());
         assertEquals(follows ? "0" : "1", Legacy.fanState(1002));
-        Legacy.tap(page, R.id.av_fen_fl);
-        Legacy.waitForToast(follows ? "粉成功" : "已取消粉");
+        TestSupport.tap(page, R.id.av_fen_fl);
+        TestSupport.waitForToast(follows ? "粉成功" : "已取消粉");
         assertEquals(follows ? "1" : "0", Legacy.fanState(1002));
         controller.pause().stop().destroy();
     }

@@ -12,7 +12,10 @@ import com.cn.galvatro.livevideo.TestSupport;
 import com.cn.galvatro.livevideo.activity.MainFragmentActivity;
 import com.cn.galvatro.livevideo.activity.StarInfoActivity;
 
+import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyRulesTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
+
+    @After
+    public void closeHome() {
+        Legacy.closeHome();
+    }
 
     @Test
     public void onMobileDataTheLimitStopsPlayback() {
@@ -53,11 +64,11 @@ public class LegacyRulesTest {
     @Test
     public void anUnknownVideoShowsTheServersReason() {
         TestSupport.login();
-        Legacy.onWifi();
+        TestSupport.onWifi();
         StarInfoActivity page = Robolectric.buildActivity(StarInfoActivity.class,
                 new Intent().putExtra("msg1", 1003)).setup().get();
         Legacy.js(page.findViewById(R.id.star_info_webview), "play", "not-a-number");
-        Legacy.waitForToast("视频不存在");
+        TestSupport.waitForToast("视频不存在");
         assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

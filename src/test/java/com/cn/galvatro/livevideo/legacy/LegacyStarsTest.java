@@ -13,7 +13,10 @@ import com.cn.galvatro.livevideo.activity.StarInfoActivity;
 import com.cn.galvatro.livevideo.activity.StarListActivity;
 import com.cn.galvatro.livevideo.model.StarModel;
 
+import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,12 +30,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyStarsTest {
 
+    @Rule
+    public final TestRule settle = TestSupport.settle();
+
+    @After
+    public void closeHome() {
+        Legacy.closeHome();
+    }
+
     private static final String WAP = System.getProperty("galvatro.host") + "/wap/";
 
     @Test
     public void followedStarsOpenAStarAndUnfollow() {
         TestSupport.login();
-        Legacy.send("POST", "fan/icon", "{\"userId\":1001,\"iconId\":1002}");
+        assertEquals(true, TestSupport.send("POST", "fan/icon", "{\"userId\":1001,\"iconId\":1002}").get("state"));
         StarListActivity screen = Robolectric.buildActivity(StarListActivity.class).setup().get();
         XListView list = screen.findViewById(R.id.star_xlv);
         Legacy.waitForRows(list, 1);
@@ -43,10 +54,10 @@ public class LegacyStarsTest {
         assertEquals(star, Legacy.<Intent>next(screen, StarInfoActivity.class).getIntExtra("msg1", 0));
 
         ((View) Legacy.row(list, 0)).findViewById(R.id.star_item_fen_tv).performClick();
-        Legacy.waitForToast("已取消粉");
+        TestSupport.waitForToast("已取消粉");
         assertEquals(followed - 1, Legacy.rows(list));
         assertEquals("0", Legacy.fanState(star));
-        Legacy.send("POST", "fan/icon", "{\"userId\":1001,\"iconId\":" + star + "}");
+        assertEquals(true, TestSupport.send("POST", "fan/icon", "{\"userId\":1001,\"iconId\":" + star + "}").get("state"));
     }
 
     @Test

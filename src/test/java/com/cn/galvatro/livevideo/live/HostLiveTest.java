@@ -23,6 +23,8 @@ import com.cn.galvatro.livevideo.activity.ReviseVideoActivity;
 import com.cn.galvatro.livevideo.adapter.ItemModels.CelebItem;
 
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +57,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostLiveTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     /**
      * Plays Android's media provider, which turns the camera's file:// output into a content Uri
@@ -109,7 +114,7 @@ public class HostLiveTest {
     /** A trailer of the user's, opened in ReviseVideoActivity. */
     private static ReviseVideoActivity revise(String name) {
         TestSupport.login();
-        Live.send("POST", "replay/live", "{\"userId\":1001,\"replayName\":\"" + name
+        TestSupport.send("POST", "replay/live", "{\"userId\":1001,\"replayName\":\"" + name
                 + "\",\"tags\":\"舞蹈\",\"liveState\":2,\"startTime\":\"2030-01-02 PM 03:00\"}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviseVideoActivity.class)
                 .putExtra("msg1", own(name));
@@ -118,7 +123,7 @@ public class HostLiveTest {
 
     @Test
     public void createLiveOpensHostCard() throws IOException {
-        Live.avLogin();
+        TestSupport.avLogin();
         String title = "开播" + System.nanoTime();
         ActivityController<CreateVideoActivity> screen = createScreen(title);
         CreateVideoActivity create = screen.get();
@@ -130,7 +135,7 @@ public class HostLiveTest {
         Intent card = shadow.getNextStartedActivity();
         assertEquals(HostVideoActivity.class.getName(), card.getComponent().getClassName());
         assertTrue(create.isFinishing());
-        VideoInfoModel live = Live.detail(((VideoInfoModel) card.getSerializableExtra("msg1")).replayId);
+        VideoInfoModel live = TestSupport.detail(((VideoInfoModel) card.getSerializableExtra("msg1")).replayId);
         assertEquals(title, live.replayName);
         assertEquals(1, live.liveState.intValue());
         assertTrue(live.previewImg.contains("/files/"));
@@ -163,7 +168,7 @@ public class HostLiveTest {
 
     @Test
     public void trailerTakesOnlyComingDates() throws IOException {
-        Live.avLogin();
+        TestSupport.avLogin();
         String title = "预告" + System.nanoTime();
         ActivityController<CreateVideoActivity> screen = createScreen(title);
         CreateVideoActivity create = screen.get();
@@ -191,7 +196,7 @@ public class HostLiveTest {
         pickCover(create, R.id.cp_cover_iv);
         create.findViewById(R.id.cp_create_video_tv).performClick();
         TestSupport.waitFor(create::isFinishing);
-        VideoInfoModel trailer = Live.detail(own(title).getReplayId());
+        VideoInfoModel trailer = TestSupport.detail(own(title).getReplayId());
         assertEquals(2, trailer.liveState.intValue());
         SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
         assertEquals(ymd.format(day.getTime()), ymd.format(new Date(trailer.startTime)));

@@ -15,6 +15,8 @@ import com.cn.galvatro.livevideo.activity.PreLiveActivity;
 import com.cn.galvatro.livevideo.base.MyApplication;
 
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,10 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyRoomTest {
 
+    @Rule
+    public final TestRule settle = TestSupport.settle();
+
     private static <T extends Activity> ActivityController<T> open(Class<T> screen, int replayId) {
-        MyApplication app = Live.avLogin();
+        MyApplication app = TestSupport.avLogin();
         app.getQavsdkControl().enterRoom(replayId);
-        Intent intent = new Intent(app, screen).putExtra("msg1", Live.detail(replayId));
+        Intent intent = new Intent(app, screen).putExtra("msg1", TestSupport.detail(replayId));
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         TestSupport.waitFor(() -> AVRoomUtil.getInstance().isJoinGroup());
         Live.settle();
@@ -89,7 +94,7 @@ public class LegacyRoomTest {
 
         // signed out of IM and AV (as on logging out), the room cannot join its chat group
         ((MyApplication) room.get().getApplication()).getQavsdkControl().stopContext();
-        Intent intent = new Intent(room.get(), AvActivity.class).putExtra("msg1", Live.detail(101));
+        Intent intent = new Intent(room.get(), AvActivity.class).putExtra("msg1", TestSupport.detail(101));
         ActivityController<AvActivity> outside = Robolectric.buildActivity(AvActivity.class, intent).setup();
         say(outside.get(), "hello");
         assertEquals(outside.get().getString(R.string.toast_no_join_group), ShadowToast.getTextOfLatestToast());

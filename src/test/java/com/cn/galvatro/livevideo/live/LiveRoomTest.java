@@ -20,6 +20,8 @@ import com.cn.galvatro.livevideo.activity.MainFragmentActivitys;
 import com.cn.galvatro.livevideo.base.MyApplication;
 
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,12 +49,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 
+    @Rule
+    public final TestRule settle = TestSupport.settle();
+
     /** The room as the list opens it once AV has entered room replayId. */
     private static ActivityController<AvActivityV4> room(int replayId) {
-        MyApplication app = Live.avLogin();
+        MyApplication app = TestSupport.avLogin();
         app.getQavsdkControl().enterRoom(replayId);
         TestSupport.idleMain();
-        Intent intent = new Intent(app, AvActivityV4.class).putExtra("msg1", Live.detail(replayId));
+        Intent intent = new Intent(app, AvActivityV4.class).putExtra("msg1", TestSupport.detail(replayId));
         ActivityController<AvActivityV4> room = Robolectric.buildActivity(AvActivityV4.class, intent).setup();
         Live.onTop(room.get());
         TestSupport.waitFor(() -> AVRoomUtil.getInstance().isJoinGroup());

@@ -12,6 +12,8 @@ import com.cn.galvatro.livevideo.activity.LoginActivity;
 import com.cn.galvatro.livevideo.service.NoticeService;
 
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeServiceTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     /** Runs the service the app started, as Android would. */
     private static ServiceController<NoticeService> startedService(ShadowApplication app) {
@@ -58,7 +63,7 @@ public class NoticeServiceTest {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         ServiceController<NoticeService> service = startedService(app);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        Map<?, ?> trailer = (Map<?, ?>) Live.send("POST", "replay/live", "{\"userId\":1001,\"replayName\":\"今天的预告\","
+        Map<?, ?> trailer = (Map<?, ?>) TestSupport.send("POST", "replay/live", "{\"userId\":1001,\"replayName\":\"今天的预告\","
                 + "\"tags\":\"舞蹈\",\"liveState\":2,\"startTime\":\"" + today + " PM 03:00\"}").get("data");
 
         Dialog dialog = notice(new Intent(NoticeService.SEND_BROADCAST_LIVE_NOTICE)

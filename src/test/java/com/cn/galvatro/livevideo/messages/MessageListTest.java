@@ -4,8 +4,6 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -23,10 +21,11 @@ import com.cn.galvatro.livevideo.util.AutoLogin;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -42,6 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageListTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @After
     public void close() {
@@ -74,7 +76,7 @@ public class MessageListTest {
     @Test
     public void liveRemindPlaysTheLive() {
         TestSupport.login();
-        onWifi();
+        TestSupport.onWifi();
         // the home screen signs the user in to the live service
         Messages.open(MainFragmentActivitys.class, null);
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
@@ -129,12 +131,6 @@ public class MessageListTest {
 
     private static String text(android.view.View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void onWifi() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** Android reports the list as the top activity, as it is while the user taps it. */

@@ -6,6 +6,8 @@ import com.cn.galvatro.livevideo.TestSupport;
 import com.cn.galvatro.livevideo.base.MyPushIntentService;
 
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +19,9 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @Test
     public void pushedMessageIsReadAndReportedAsClicked() {

@@ -13,6 +13,8 @@ import com.umeng.message.PushAgent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +35,9 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     /**
      * AutoLogin and PushAgent are process-wide singletons; in a test JVM they still hold the first test's

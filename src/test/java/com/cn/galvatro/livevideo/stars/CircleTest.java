@@ -19,6 +19,8 @@ import com.cn.galvatro.livevideo.activity.SearchVideoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     private CircleActivity circle;
 
@@ -76,7 +81,7 @@ public class CircleTest {
         PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, photos).setup().get();
         ViewPager pager = (ViewPager) photo.findViewById(R.id.photo_vp);
         assertEquals(urls.size(), pager.getAdapter().getCount());
-        Stars.layout(pager);
+        TestSupport.layout(pager, 480, 6000);
         Stars.click(pager.getChildAt(0));
         assertTrue(photo.isFinishing());
 

@@ -13,6 +13,8 @@ import com.cn.galvatro.livevideo.activity.DynamicDetailActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,9 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailActivityTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     private DynamicDetailActivity activity;
     private RecyclerView list;

@@ -14,6 +14,8 @@ import com.cn.galvatro.livevideo.fragment.PinkStarFragment;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyStarsAndCollectionsTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @Before
     public void logIn() {

@@ -15,6 +15,8 @@ import com.cn.galvatro.livevideo.activity.StarHomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchStarPopWindowTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     private Activity host;
     private SearchStarPopWindow pop;

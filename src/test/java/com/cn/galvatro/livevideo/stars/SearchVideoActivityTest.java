@@ -12,6 +12,8 @@ import com.cn.galvatro.livevideo.activity.SearchVideoActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,9 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchVideoActivityTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @Before
     public void logIn() {

@@ -12,6 +12,8 @@ import com.cn.galvatro.livevideo.activity.StarHomeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarHomeActivityTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @Before
     public void logIn() {
@@ -66,7 +71,7 @@ public class StarHomeActivityTest {
         String toast = Stars.clickForToast(header.findViewById(R.id.ish_fen_count_rly));
         assertEquals(RuntimeEnvironment.getApplication().getString(fan ? R.string.http_result_cancel_fan : R.string.http_result_fan), toast);
         assertEquals(fan ? 0 : 1, ((Number) icon(1004).get("fanState")).intValue());
-        Stars.layout(list);
+        TestSupport.layout(list, 480, 6000);
         assertEquals(String.valueOf(fan ? fans - 1 : fans + 1),
                 ((TextView) Stars.row(list, 0).findViewById(R.id.ish_fen_count_tv)).getText().toString());
     }

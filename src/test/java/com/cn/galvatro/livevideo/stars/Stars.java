@@ -7,10 +7,6 @@ import com.cn.galvatro.livevideo.TestSupport;
 
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
-
 /**
  * Small helpers the star, circle and search tests share.
  */
@@ -23,14 +19,8 @@ final class Stars {
                 return list.getAdapter() != null && list.getAdapter().getItemCount() >= n;
             }
         });
-        layout(list);
+        TestSupport.layout(list, 480, 6000);
         return list;
-    }
-
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 6000);
     }
 
     static View row(RecyclerView list, int position) {
@@ -45,12 +35,10 @@ final class Stars {
     static void click(View view) {
         try {
             Thread.sleep(310);
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException | InterruptedException e) {
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+        TestSupport.allowClicks();
         view.performClick();
         TestSupport.idleMain();
     }

@@ -14,6 +14,8 @@ import com.cn.galvatro.livevideo.activity.ReplayVideoPlayActivityV4;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @After
     public void close() {
@@ -79,7 +84,7 @@ public class CommentsTest {
         assertEquals("" + (before + 1), rowCount.getText().toString());
         assertEquals("好看！", ((Map<?, ?>) backendComments().get(0)).get("message"));
 
-        Videos.layout(comments, 480, 2000);
+        TestSupport.layout(comments, 480, 2000);
         View byStar = null;
         for (int i = 0; i < comments.getChildCount(); i++) {
             TextView from = comments.getChildAt(i).findViewById(R.id.item_video_comment_tv_send_name);

@@ -13,12 +13,13 @@ import com.cn.galvatro.livevideo.R;
 import com.cn.galvatro.livevideo.TestSupport;
 import com.cn.galvatro.livevideo.activity.ReplayVideoPlayActivity;
 import com.cn.galvatro.livevideo.activity.ReplayVideoPlayActivity1;
-import com.cn.galvatro.livevideo.base.MyApplication;
 import com.tencent.qcload.playersdk.ui.VideoRootFrame;
 import com.tencent.qcload.playersdk.util.BuildUtil;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LegacyPlayersTest {
 
+    @Rule
+    public final TestRule settle = TestSupport.settle();
+
     @After
     public void close() {
         Videos.close();
@@ -42,13 +46,13 @@ public class LegacyPlayersTest {
     @Test
     public void legacyReplayPlaysCollectsSharesTheWapLinkAndGoesFullScreen() {
         TestSupport.login();
-        boolean collected = Videos.detail(103).collectState;
+        boolean collected = TestSupport.detail(103).collectState;
         ActivityController<ReplayVideoPlayActivity1> controller = Videos.open(ReplayVideoPlayActivity1.class, 103);
         final ReplayVideoPlayActivity1 screen = controller.get();
         VideoRootFrame player = screen.findViewById(R.id.player);
         assertEquals("林夕-街舞回放：基础律动", ((TextView) player.findViewById(BuildUtil.getResourceIdByName("id", "title_icon_5"))).getText().toString());
         assertEquals(collected ? "已取消收藏" : "收藏成功", Videos.toastAfter(() -> screen.findViewById(R.id.replay_iv_collection).performClick()));
-        assertEquals(!collected, Videos.detail(103).collectState);
+        assertEquals(!collected, TestSupport.detail(103).collectState);
 
         screen.findViewById(R.id.replay_rl_share).performClick();
         SharePopupWindow share = (SharePopupWindow) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -67,10 +71,7 @@ public class LegacyPlayersTest {
 
     @Test
     public void oldestReplayChatsAndFollowsTheStar() throws InterruptedException {
-        TestSupport.login();
-        final MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        app.getQavsdkControlStartContext();
-        TestSupport.waitFor(() -> app.getQavsdkControl().getAVContext() != null);
+        TestSupport.avLogin();
         final ReplayVideoPlayActivity screen = Videos.open(ReplayVideoPlayActivity.class, 104).get();
         TestSupport.waitFor(() -> AVRoomUtil.getInstance().isJoinGroup());
 

@@ -21,6 +21,8 @@ import com.cn.galvatro.livevideo.base.MyApplication;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OpenVideoTest {
 
+    @Rule
+    public final TestRule settle = TestSupport.settle();
+
     private StarHomeActivity starHome;
 
     @After
@@ -51,7 +56,7 @@ public class OpenVideoTest {
     /** Taps the cover of the star-home row with this title. */
     private void tapVideo(String title) {
         RecyclerView list = ((SwipeRefreshRecyclerView) starHome.findViewById(R.id.ash_csrr)).getRecyclerView();
-        Videos.layout(list, 480, 4000);
+        TestSupport.layout(list, 480, 4000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView name = row.findViewById(R.id.ic_title_tv);

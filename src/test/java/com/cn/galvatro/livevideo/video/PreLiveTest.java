@@ -9,6 +9,8 @@ import com.cn.galvatro.livevideo.activity.PreLiveActivityV4;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,6 +27,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PreLiveTest {
 
+    @Rule
+    public final TestRule settle = TestSupport.settle();
+
     @After
     public void close() {
         Videos.close();
@@ -33,8 +38,8 @@ public class PreLiveTest {
     @Test
     public void showsTrailerCollectsGoesFullScreenAndCloses() {
         TestSupport.login();
-        boolean collected = Videos.detail(107).collectState;
-        int count = Videos.detail(107).collectCount;
+        boolean collected = TestSupport.detail(107).collectState;
+        int count = TestSupport.detail(107).collectCount;
         final PreLiveActivityV4 page = Videos.open(PreLiveActivityV4.class, 107).get();
         assertEquals("美妆新品发布会", text(page, R.id.av_title_tv));
         assertEquals("预告", text(page, R.id.av_tv_video_state));
@@ -48,7 +53,7 @@ public class PreLiveTest {
             count += collected ? 1 : -1;
             assertEquals(collected ? "收藏成功" : "已取消收藏", toast);
             assertEquals("" + count, text(page, R.id.av_tv_collection_num));
-            assertEquals(collected, Videos.detail(107).collectState);
+            assertEquals(collected, TestSupport.detail(107).collectState);
         }
         page.findViewById(R.id.av_full_screen_iv).performClick();
         TestSupport.idleMain();

@@ -16,6 +16,8 @@ import com.tencent.qcload.playersdk.util.BuildUtil;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayPlayerTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @After
     public void close() {
@@ -104,15 +109,15 @@ public class ReplayPlayerTest {
     @Test
     public void collectsAndUncollectsARow() {
         open(104, 2);
-        boolean collected = Videos.detail(104).collectState;
-        int count = Videos.detail(104).collectCount;
+        boolean collected = TestSupport.detail(104).collectState;
+        int count = TestSupport.detail(104).collectCount;
         for (int i = 0; i < 2; i++) {
             String toast = Videos.toastAfter(() -> row(0).findViewById(R.id.replay_iv_collection).performClick());
             collected = !collected;
             count += collected ? 1 : -1;
             assertEquals(collected ? "收藏成功" : "已取消收藏", toast);
             assertEquals("" + count, ((TextView) row(0).findViewById(R.id.replay_tv_collection_num)).getText().toString());
-            assertEquals(collected, Videos.detail(104).collectState);
+            assertEquals(collected, TestSupport.detail(104).collectState);
         }
     }
 }

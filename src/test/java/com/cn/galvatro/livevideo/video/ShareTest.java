@@ -10,6 +10,8 @@ import com.cn.galvatro.livevideo.activity.PreLiveActivityV4;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @After
     public void clearOutcomes() {
@@ -45,11 +50,11 @@ public class ShareTest {
     @Test
     public void sharesATrailerToWeChatAndReportsAFailedQqShare() {
         TestSupport.login();
-        int shares = Videos.detail(107).shareCount;
+        int shares = TestSupport.detail(107).shareCount;
         final PreLiveActivityV4 page = Videos.open(PreLiveActivityV4.class, 107).get();
         final SharePopupWindow popup = openSharePopup(page.findViewById(R.id.av_rl_share));
         assertEquals("美妆新品发布会", popup.getmModel().title);
-        assertEquals(shares + 1, (int) Videos.detail(107).shareCount);
+        assertEquals(shares + 1, (int) TestSupport.detail(107).shareCount);
 
         System.setProperty("umeng.share.WEIXIN", "ok");
         assertEquals("WEIXIN 分享成功啦", Videos.toastAfter(() -> popup.getContentView().findViewById(R.id.pp_wx_iv).performClick()));

@@ -12,6 +12,8 @@ import com.cn.galvatro.livevideo.activity.StarHomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,6 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarCardTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     @After
     public void close() {

@@ -15,6 +15,8 @@ import com.cn.galvatro.livevideo.fragment.UploadVideoFragment;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadedVideosTest {
+
+    @Rule
+    public final TestRule settle = TestSupport.settle();
 
     /** The play count as replay/play lists it (replay/detail would count a play itself). */
     private static int playCount(int replayId) {
@@ -50,7 +55,7 @@ public class UploadedVideosTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UploadVideoFragment()).commitNow();
         final RecyclerView list = host.findViewById(R.id.view_load_recycler);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
-        Videos.layout(list, 480, 4000);
+        TestSupport.layout(list, 480, 4000);
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView title = list.getChildAt(i).findViewById(R.id.ic_title_tv);
