@@ -1,6 +1,7 @@
 package com.cn.galvatro.livevideo.adapter.ItemModels;
 
 import com.cn.galvatro.library.model.BaseModel;
+import com.cn.galvatro.livevideo.model.StarModel;
 
 /**
  * 收录明星 Item model
@@ -8,32 +9,10 @@ import com.cn.galvatro.library.model.BaseModel;
 public class IncludeStarItem extends BaseModel {
     private static final long serialVersionUID = 1L;
 
-    public static class StarList extends BaseModel {
+    /**
+     * 收录的明星，字段同 StarModel
+     */
+    public static class StarList extends StarModel {
         private static final long serialVersionUID = 1L;
-        private Integer userId;
-        private String nickName;
-        private String headPicture;
-        private Integer fanState = 0;
-        private Integer fanedCount = 0;
-
-        public Integer getUserId() {
-            return userId;
-        }
-
-        public String getNickName() {
-            return nickName;
-        }
-
-        public String getHeadPicture() {
-            return headPicture;
-        }
-
-        public Integer getFanState() {
-            return fanState;
-        }
-
-        public Integer getFanedCount() {
-            return fanedCount;
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.cn.galvatro.livevideo.adapter.ItemModels;
 
 import com.cn.galvatro.library.model.BaseModel;
+import com.cn.galvatro.livevideo.model.StarModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,29 +28,15 @@ public class StarHomeItem extends BaseModel {
         return nullReplay;
     }
 
-    public static class Icon extends BaseModel {
+    /**
+     * 明星信息：StarModel 的字段加上主页背景、签名、简介与分享数
+     */
+    public static class Icon extends StarModel {
         private static final long serialVersionUID = 1L;
-        private Integer userId;
-        private String nickName;
-        private String headPicture;
         private String backgroundImg;
         private String personalSign;
         private String profile;
-        private Integer fanState = 0;
-        private Integer fanedCount = 0;
         private Integer shareCount = 0;
-
-        public Integer getUserId() {
-            return userId;
-        }
-
-        public String getNickName() {
-            return nickName;
-        }
-
-        public String getHeadPicture() {
-            return headPicture;
-        }
 
         public String getBackgroundImg() {
             return backgroundImg;
@@ -61,22 +48,6 @@ public class StarHomeItem extends BaseModel {
 
         public String getProfile() {
             return profile;
-        }
-
-        public Integer getFanState() {
-            return fanState;
-        }
-
-        public void setFanState(int fanState) {
-            this.fanState = fanState;
-        }
-
-        public Integer getFanedCount() {
-            return fanedCount;
-        }
-
-        public void setFanedCount(int fanedCount) {
-            this.fanedCount = fanedCount;
         }
 
         public Integer getShareCount() {
