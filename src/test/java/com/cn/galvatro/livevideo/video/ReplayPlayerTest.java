@@ -56,6 +56,24 @@ public class ReplayPlayerTest {
         TestSupport.idleMain();
     }
 
+    /**
+     * Runs the main looper with its clock until the player is in the row, moved there by the list or by the end
+     * of a video, and gives the player.
+     */
+    private VideoRootFrame waitForPlayerIn(final int position) {
+        TestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return list.findViewHolderForAdapterPosition(position) != null && playerIn(position) != null;
+        });
+        return playerIn(position);
+    }
+
+    /** Steps the main looper until the player is in the row, before the end of the row's stream can move it on. */
+    private VideoRootFrame stepUntilPlayerIn(final int position) {
+        Videos.stepUntil(() -> list.findViewHolderForAdapterPosition(position) != null && playerIn(position) != null);
+        return playerIn(position);
+    }
+
     private View row(int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -73,12 +91,15 @@ public class ReplayPlayerTest {
     public void playsTheStarsReplaysInTheActiveRow() {
         open(104, 2);
         assertEquals("阿杰的美食探店", ((TextView) row(0).findViewById(R.id.replay_title_tv)).getText().toString());
-        VideoRootFrame player = playerIn(0);
+        // the end of row 0 has moved the player on to the last row; scrolling back plays row 0 again
+        waitForPlayerIn(1);
+        list.smoothScrollBy(0, -row(1).getTop() - list.getHeight());
+        VideoRootFrame player = stepUntilPlayerIn(0);
         assertNotNull(player);
         assertEquals("阿杰-阿杰的美食探店", title(player));
 
         list.smoothScrollBy(0, row(1).getTop());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitForPlayerIn(1);
         assertTrue(player == playerIn(1));
         assertEquals("阿杰-搞笑挑战合集", title(player));
     }
@@ -87,20 +108,21 @@ public class ReplayPlayerTest {
     public void fullScreenTurnsToLandscapeAndBackReturns() {
         open(104, 2);
         ReplayVideoPlayActivityV4 screen = controller.get();
-        VideoRootFrame player = playerIn(0);
+        // on the last row, which the end of a video does not move the player away from
+        VideoRootFrame player = waitForPlayerIn(1);
         player.findViewById(BuildUtil.getResourceIdByName("id", "title_icon_1")).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         assertEquals(View.GONE, screen.findViewById(R.id.replay_back_iv).getVisibility());
-        int height = row(0).findViewById(R.id.replay_video_layer_ll).getLayoutParams().height;
+        int height = row(1).findViewById(R.id.replay_video_layer_ll).getLayoutParams().height;
 
         screen.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+port");
         controller.configurationChange();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.replay_back_iv).getVisibility());
-        assertTrue(height > row(0).findViewById(R.id.replay_video_layer_ll).getLayoutParams().height);
+        assertTrue(height > row(1).findViewById(R.id.replay_video_layer_ll).getLayoutParams().height);
 
         screen.findViewById(R.id.replay_back_iv).performClick();
         assertTrue(screen.isFinishing());
@@ -119,5 +141,18 @@ public class ReplayPlayerTest {
             assertEquals("" + count, ((TextView) row(0).findViewById(R.id.replay_tv_collection_num)).getText().toString());
             assertEquals(collected, TestSupport.detail(104).collectState);
         }
+    }
+
+    @Test
+    public void movesOnToTheNextReplayWhenOneEnds() {
+        open(104, 2);
+        waitForPlayerIn(1);
+        list.smoothScrollBy(0, -row(1).getTop() - list.getHeight());
+        VideoRootFrame player = stepUntilPlayerIn(0);
+        assertEquals("阿杰-阿杰的美食探店", title(player));
+
+        // no scroll by the test: the end of row 0's stream moves the player on
+        assertTrue(player == waitForPlayerIn(1));
+        assertEquals("阿杰-搞笑挑战合集", title(player));
     }
 }

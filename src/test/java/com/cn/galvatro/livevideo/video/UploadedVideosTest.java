@@ -70,6 +70,10 @@ public class UploadedVideosTest {
         PlaybackActivity playback = Videos.open(PlaybackActivity.class, next).get();
         final RecyclerView playlist = playback.findViewById(R.id.pb_load_recycler);
         TestSupport.waitFor(() -> playlist.getAdapter().getItemCount() == 2 && playCount(108) == plays + 1);
+        // the end of row 0 has moved the player on to the last row; scrolling back plays row 0 again
+        playlist.smoothScrollBy(0, -2 * playlist.getHeight());
+        Videos.stepUntil(() -> playlist.findViewHolderForAdapterPosition(0) != null && ((ViewGroup) playlist
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_replay_video_ll_player)).getChildCount() > 0);
         View playing = playlist.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("阿杰-搞笑挑战合集", ((TextView) playing.findViewById(R.id.replay_nickname_tv)).getText().toString());
         assertEquals(1, ((ViewGroup) playing.findViewById(R.id.item_replay_video_ll_player)).getChildCount());

@@ -2,16 +2,20 @@ package com.cn.galvatro.livevideo.video;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.cn.galvatro.livevideo.TestSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plumbing of the video tests: the video a list hands to a player screen, and waiting for a toast.
@@ -47,6 +51,30 @@ final class Videos {
         ShadowToast.reset();
         action.run();
         return TestSupport.waitForToast(null);
+    }
+
+    /**
+     * Runs the main looper's tasks one at a time (its clock going on to a delayed one) until the condition holds,
+     * for at most ten seconds: a state that the next task may end, such as a row playing before the end of its
+     * stream arrives as a task of its own, is seen before that task runs.
+     */
+    static void stepUntil(TestSupport.Condition condition) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.met()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            if (main.getNextScheduledTaskTime().isZero()) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            } else {
+                main.runOneTask();
+            }
+        }
     }
 
     /** Runs the action, idles the main looper, and gives the toast it showed, or null. */
