@@ -11,10 +11,6 @@ public class SxbLog {
         SsamLog.d(tag, msg);
     }
 
-    public static void i(String tag, String msg) {
-        SsamLog.i(tag, msg);
-    }
-
     public static void w(String tag, String msg) {
         SsamLog.w(tag, msg);
     }
