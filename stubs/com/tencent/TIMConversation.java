@@ -6,9 +6,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A conversation kept in this process. Sending keeps the message in the history and hands it to every
- * registered TIMMessageListener of the process (the sender's own listeners included, since every member lives
- * here); callbacks run on the main looper.
+ * A conversation kept in this process. Sending keeps the message in the history and hands it to the
+ * registered TIMMessageListeners when the logged-in user is someone else (see TIMManager.deliver); callbacks
+ * run on the main looper.
  */
 public class TIMConversation {
     private final TIMConversationType type;

@@ -4,6 +4,7 @@ package com.tencent;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,11 +98,23 @@ public class TIMManager {
     }
 
     /**
-     * Hands new messages to the listeners in the order they were added, until one returns true.
+     * Hands new messages to the listeners in the order they were added, until one returns true. A message
+     * reaches the logged-in user only from someone else, and a group's only while that user is a member.
      */
     void deliver(List<TIMMessage> msgs) {
+        List<TIMMessage> received = new ArrayList<TIMMessage>();
+        for (TIMMessage msg : msgs) {
+            TIMConversation conversation = msg.getConversation();
+            if (!msg.isSelf() && (conversation.getType() != TIMConversationType.Group
+                    || TIMGroupManager.getInstance().isMember(conversation.getPeer(), loginUser))) {
+                received.add(msg);
+            }
+        }
+        if (received.isEmpty()) {
+            return;
+        }
         for (TIMMessageListener listener : listeners) {
-            if (listener.onNewMessages(msgs)) {
+            if (listener.onNewMessages(received)) {
                 break;
             }
         }

@@ -323,6 +323,7 @@ public class ChannelFragments extends BaseVideoFragment4 {
         if (timer != null) {
             timer.cancel();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     private AssetVideoItem lastCelebItem;

@@ -201,6 +201,7 @@ public class VideoRecyclerViewFragment extends BaseVideoFragment4 {
         super.onDestroy();
         getEventBus().unregister(this);
         clearTime();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

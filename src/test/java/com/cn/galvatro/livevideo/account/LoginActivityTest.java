@@ -1,7 +1,9 @@
 package com.cn.galvatro.livevideo.account;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cn.galvatro.library.util.BuildConfig;
 import com.cn.galvatro.livevideo.R;
@@ -92,6 +94,12 @@ public class LoginActivityTest {
         String openId = "qq" + Account.newPhone();
         System.setProperty("umeng.auth.QQ", openId + ",QQ Friend,1,");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the placeholder art of the two sign-in buttons carries a word each, laid out beside it
+        ViewGroup row = (ViewGroup) login.findViewById(R.id.sl_qq_iv).getParent();
+        assertEquals(login.getString(R.string.login_out_txt_chat),
+                ((TextView) row.getChildAt(row.indexOfChild(login.findViewById(R.id.sl_wx_iv)) + 1)).getText().toString());
+        assertEquals(login.getString(R.string.word_qq_login),
+                ((TextView) row.getChildAt(row.indexOfChild(login.findViewById(R.id.sl_qq_iv)) + 1)).getText().toString());
         login.findViewById(R.id.sl_qq_iv).performClick();
         Intent next = TestSupport.waitForNext(login);
         assertEquals(MainFragmentActivitys.class.getName(), next.getComponent().getClassName());

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import com.cn.galvatro.livevideo.TestSupport;
 import com.cn.galvatro.livevideo.activity.LoginActivity;
 import com.cn.galvatro.livevideo.activity.MainFragmentActivitys;
 import com.cn.galvatro.livevideo.base.MyApplication;
+import com.cn.galvatro.livevideo.fragment.ChannelFragments;
 import com.cn.galvatro.livevideo.fragment.VideoRecyclerViewFragment;
 import com.volokh.danylo.video_player_manager.ui.VideoPlayerView;
 
@@ -87,6 +89,24 @@ public class HomeScreenTest {
         MainFragmentActivitys home = Home.open();
         Home.click(Home.waitDialog(MyDialog.class), R.id.btn_exit_cancel);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void bannerTicksQueuedWhenHomeClosesAreDropped() {
+        MainFragmentActivitys home = Home.start();
+        Object all = Home.tab(home, VideoRecyclerViewFragment.class);
+        Object channel = Home.tab(home, ChannelFragments.class);
+        Home.waitRows(Home.list(all, R.id.recycler_view), 1 + ((List<?>) ((Map<?, ?>) TestSupport.get(
+                "replay/celebIndex", "{\"userId\":1001}").get("data")).get("list")).size());
+        TestSupport.waitFor(() -> Home.rows(Home.list(channel, R.id.recycler_view)) > 1);
+        // the banner timers' ticks still queued as home goes: of two ticks, one moves the banner
+        for (Object tab : new Object[]{all, channel}) {
+            Handler ticks = ReflectionHelpers.getField(tab, "handler");
+            ticks.sendEmptyMessage(0);
+            ticks.sendEmptyMessage(0);
+        }
+        Home.close();
+        TestSupport.idleMain();
     }
 
     @Test

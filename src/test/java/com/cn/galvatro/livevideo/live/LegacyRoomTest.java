@@ -2,17 +2,25 @@ package com.cn.galvatro.livevideo.live;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cn.galvatro.library.myenum.AvRoomChatType;
 import com.cn.galvatro.library.tencent.avsdk.AVRoomUtil;
 import com.cn.galvatro.livevideo.R;
 import com.cn.galvatro.livevideo.TestSupport;
 import com.cn.galvatro.livevideo.activity.AvActivity;
 import com.cn.galvatro.livevideo.activity.PreLiveActivity;
 import com.cn.galvatro.livevideo.base.MyApplication;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMValueCallBack;
 
 import org.junit.Test;
 import org.junit.Rule;
@@ -63,14 +71,36 @@ public class LegacyRoomTest {
     @Test
     public void roomShowsViewersAndChat() {
         ActivityController<AvActivity> room = open(AvActivity.class, 105);
+        TextView viewers = (TextView) room.get().findViewById(R.id.av_watch_count_tv);
+        // the white title and count sit on the dark video area
+        assertEquals(Color.BLACK, ((ColorDrawable) room.get().findViewById(R.id.av_video_layer_ui_rl).getBackground()).getColor());
 
         // another viewer's app announces its entry with the new count
-        AVRoomUtil.getInstance().onMemberEnter(57);
-        Live.settle();
-        assertEquals("57", ((TextView) room.get().findViewById(R.id.av_watch_count_tv)).getText().toString());
+        Live.fromAnother("group-105", () -> AVRoomUtil.getInstance().onMemberEnter(57));
+        assertEquals("57", viewers.getText().toString());
+        // a count sent in a room this user is not in leaves this room's alone
+        Live.fromAnother("group-other-room", () -> {
+            TIMCustomElem count = new TIMCustomElem();
+            count.setData((AvRoomChatType.AvRoomChatType_User_enter + "&9").getBytes());
+            TIMMessage msg = new TIMMessage();
+            msg.addElement(count);
+            TIMManager.getInstance().getConversation(TIMConversationType.Group, "group-other-room").sendMessage(msg,
+                    new TIMValueCallBack<TIMMessage>() {
+                        @Override public void onError(int code, String desc) {
+                            throw new AssertionError(desc);
+                        }
 
+                        @Override public void onSuccess(TIMMessage sent) {
+                        }
+                    });
+        });
+        assertEquals("57", viewers.getText().toString());
+
+        // the user's own line shows once
+        int lines = ((ListView) room.get().findViewById(R.id.shat_listview)).getAdapter().getCount();
         say(room.get(), "你好");
         assertEquals("你好", lastLine(room.get()));
+        assertEquals(lines + 1, ((ListView) room.get().findViewById(R.id.shat_listview)).getAdapter().getCount());
         assertEquals("", ((EditText) room.get().findViewById(R.id.face_msg_et)).getText().toString());
 
         room.get().findViewById(R.id.av_goback_iv).performClick();

@@ -8,6 +8,9 @@ import android.content.Context;
 import com.cn.galvatro.library.myenum.AvRoomChatType;
 import com.cn.galvatro.library.tencent.avsdk.AVRoomUtil;
 import com.cn.galvatro.livevideo.TestSupport;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMGroupManager;
+import com.tencent.TIMManager;
 
 import java.util.Collections;
 
@@ -25,8 +28,25 @@ final class Live {
     }
 
     /** The host's app announcing start, pause or stop to the room's chat group. */
-    static void hostSays(AvRoomChatType notice) {
-        AVRoomUtil.getInstance().sendCustomMessage(notice.toString(), "", false);
+    static void hostSays(String groupId, final AvRoomChatType notice) {
+        fromAnother(groupId, () -> AVRoomUtil.getInstance().sendCustomMessage(notice.toString(), "", false));
+    }
+
+    /** Runs send as another member of the group, as that member's own app would send, then lets it arrive. */
+    static void fromAnother(String groupId, Runnable send) {
+        TIMCallBack ignore = new TIMCallBack() {
+            @Override public void onError(int code, String desc) {
+            }
+
+            @Override public void onSuccess() {
+            }
+        };
+        TIMManager im = TIMManager.getInstance();
+        String self = im.getLoginUser();
+        im.login("another", "", ignore);
+        TIMGroupManager.getInstance().applyJoinGroup(groupId, "", ignore);
+        send.run();
+        im.login(self, "", ignore);
         settle();
     }
 

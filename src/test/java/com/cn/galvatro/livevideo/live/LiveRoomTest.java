@@ -84,6 +84,8 @@ public class LiveRoomTest {
         TestSupport.waitFor(app::isTencentAVLoginOk);
         RecyclerView list = (RecyclerView) home.findViewById(R.id.recycler_view);
         TestSupport.waitFor(() -> live(list) != null);
+        assertEquals(home.getString(R.string.video_txt_live_in),
+                ((TextView) live(list).findViewById(R.id.ic_video_type_tv)).getText().toString());
 
         ShadowActivity shadow = shadowOf(home);
         while (shadow.getNextStartedActivity() != null) {
@@ -119,10 +121,10 @@ public class LiveRoomTest {
     public void hostPauseAndStopReachTheRoom() {
         ActivityController<AvActivityV4> room = room(101);
 
-        Live.hostSays(AvRoomChatType.AvRoomChatType_Anchor_pause);
+        Live.hostSays(TestSupport.detail(101).chatId, AvRoomChatType.AvRoomChatType_Anchor_pause);
         assertEquals("主播临时退出直播", ShadowToast.getTextOfLatestToast());
 
-        Live.hostSays(AvRoomChatType.AvRoomChatType_Anchor_stop);
+        Live.hostSays(TestSupport.detail(101).chatId, AvRoomChatType.AvRoomChatType_Anchor_stop);
         Dialog ended = ShadowDialog.getLatestDialog();
         assertTrue(ended.isShowing());
         assertEquals("此直播已结束，请观看其他直播！",
