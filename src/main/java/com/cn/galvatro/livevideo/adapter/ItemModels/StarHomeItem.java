@@ -55,57 +55,10 @@ public class StarHomeItem extends BaseModel {
         }
     }
 
-    public static class Replay extends BaseModel {
+    /**
+     * 明星的一条视频：字段与 CelebItem 相同
+     */
+    public static class Replay extends CelebItem {
         private static final long serialVersionUID = 1L;
-        private Integer replayId;
-        private String replayName;
-        private String previewImg;
-        private Integer videoLength = 0;
-        private Integer playCount = 0;
-        private Integer collectCount = 0;
-        private Integer messageCount = 0;
-        private Integer liveState;
-        private String iconImg;
-        private String iconName;
-
-        public Integer getReplayId() {
-            return replayId;
-        }
-
-        public String getReplayName() {
-            return replayName;
-        }
-
-        public String getPreviewImg() {
-            return previewImg;
-        }
-
-        public Integer getVideoLength() {
-            return videoLength;
-        }
-
-        public Integer getPlayCount() {
-            return playCount;
-        }
-
-        public Integer getCollectCount() {
-            return collectCount;
-        }
-
-        public Integer getMessageCount() {
-            return messageCount;
-        }
-
-        public Integer getLiveState() {
-            return liveState;
-        }
-
-        public String getIconImg() {
-            return iconImg;
-        }
-
-        public String getIconName() {
-            return iconName;
-        }
     }
 }
