@@ -1,10 +1,10 @@
 package com.cn.galvatro.livevideo.adapter.ItemModels;
 
-import android.graphics.Rect;
 import android.view.View;
 
 import com.cn.galvatro.library.model.BaseModel;
 import com.cn.galvatro.livevideo.adapter.ItemCallBack.ReplayVideoPlayStateCallBack;
+import com.cn.galvatro.livevideo.adapter.VideoPlayList.BaseVideoItem;
 import com.volokh.danylo.visibility_utils.items.ListItem;
 
 /**
@@ -25,12 +25,7 @@ public abstract class BaseReplayVideoModel extends BaseModel implements ListItem
      */
     @Override
     public int getVisibilityPercents(View view) {
-        Rect rect = new Rect();
-        int height = view.getHeight();
-        if (height <= 0 || !view.getLocalVisibleRect(rect)) {
-            return 0;
-        }
-        return rect.height() * 100 / height;
+        return BaseVideoItem.visibilityPercents(view);
     }
 
     @Override

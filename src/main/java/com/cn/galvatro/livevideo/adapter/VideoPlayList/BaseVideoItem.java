@@ -27,11 +27,15 @@ public abstract class BaseVideoItem extends BaseModel implements VideoItem, List
         return view;
     }
 
-    /**
-     * @return 该项在屏幕上可见部分的高度百分比
-     */
     @Override
     public int getVisibilityPercents(View view) {
+        return visibilityPercents(view);
+    }
+
+    /**
+     * @return 该项在屏幕上可见部分的高度百分比（回看列表的项也用它）
+     */
+    public static int visibilityPercents(View view) {
         Rect rect = new Rect();
         int height = view.getHeight();
         if (height <= 0 || !view.getLocalVisibleRect(rect)) {
