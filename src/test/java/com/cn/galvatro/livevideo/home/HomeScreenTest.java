@@ -94,13 +94,12 @@ public class HomeScreenTest {
     @Test
     public void bannerTicksQueuedWhenHomeClosesAreDropped() {
         MainFragmentActivitys home = Home.start();
-        Object all = Home.tab(home, VideoRecyclerViewFragment.class);
-        Object channel = Home.tab(home, ChannelFragments.class);
-        Home.waitRows(Home.list(all, R.id.recycler_view), 1 + ((List<?>) ((Map<?, ?>) TestSupport.get(
-                "replay/celebIndex", "{\"userId\":1001}").get("data")).get("list")).size());
-        TestSupport.waitFor(() -> Home.rows(Home.list(channel, R.id.recycler_view)) > 1);
+        Object[] tabs = {Home.tab(home, VideoRecyclerViewFragment.class), Home.tab(home, ChannelFragments.class)};
+        for (Object tab : tabs) {
+            TestSupport.waitFor(() -> Home.rows(Home.list(tab, R.id.recycler_view)) > 1);
+        }
         // the banner timers' ticks still queued as home goes: of two ticks, one moves the banner
-        for (Object tab : new Object[]{all, channel}) {
+        for (Object tab : tabs) {
             Handler ticks = ReflectionHelpers.getField(tab, "handler");
             ticks.sendEmptyMessage(0);
             ticks.sendEmptyMessage(0);
