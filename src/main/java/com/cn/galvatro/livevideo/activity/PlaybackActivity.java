@@ -428,13 +428,14 @@ public class PlaybackActivity  extends BaseActivity4 {
     }
 
     /**
-     * This assumes btn2, btn4 and btn5 were found in initTitleMenu; they are dereferenced without
-     * checks.
+     * This assumes btn2 and btn5 were found in initTitleMenu; btn4 may not exist in the player's
+     * title bar, so it is checked.
      */
     private void setShowTitle(boolean isShow){
         if(isShow){
             btn2.setVisibility(View.VISIBLE);
-            btn4.setVisibility(View.VISIBLE);
+            if(btn4 != null)
+                btn4.setVisibility(View.VISIBLE);
             btn5.setVisibility(View.VISIBLE);
             icon1.iconId = R.mipmap.video_back;
             // The collect icon follows the activity-wide collection_state, not videoPlayInfo.
@@ -442,7 +443,8 @@ public class PlaybackActivity  extends BaseActivity4 {
             icon3.iconId = R.mipmap.video_share;
         }else {
             btn2.setVisibility(View.GONE);
-            btn4.setVisibility(View.GONE);
+            if(btn4 != null)
+                btn4.setVisibility(View.GONE);
             btn5.setVisibility(View.GONE);
             // Portrait sets all three icon ids to -1; landscape restores them.
             icon1.iconId = -1;

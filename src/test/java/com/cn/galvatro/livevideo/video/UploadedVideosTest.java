@@ -19,11 +19,14 @@ import org.junit.Rule;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +51,8 @@ public class UploadedVideosTest {
         Videos.close();
     }
 
-    @Test
-    public void listsTheStarsVideosAndPlaysOne() {
+    /** Lists the star's videos and clicks the cover of 搞笑挑战合集; gives the intent the row starts. */
+    private static Intent openFromRow() {
         TestSupport.login("ajie");
         FragmentActivity host = Videos.open(FragmentActivity.class, new Intent()).get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UploadVideoFragment()).commitNow();
@@ -62,7 +65,12 @@ public class UploadedVideosTest {
             if ("搞笑挑战合集".contentEquals(title.getText())) row = list.getChildAt(i);
         }
         row.findViewById(R.id.ic_cover_iv).performClick();
-        Intent next = shadowOf(host).getNextStartedActivity();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void listsTheStarsVideosAndPlaysOne() {
+        Intent next = openFromRow();
         assertEquals(PlaybackActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(108, (int) ((VideoInfoModel) next.getSerializableExtra("msg1")).replayId);
 
@@ -80,5 +88,27 @@ public class UploadedVideosTest {
 
         playing.findViewById(R.id.replay_back_iv).performClick();
         assertTrue(playback.isFinishing());
+    }
+
+    @Test
+    public void turningToLandscapePlaysFullScreen() {
+        ActivityController<PlaybackActivity> controller = Videos.open(PlaybackActivity.class, openFromRow());
+        PlaybackActivity playback = controller.get();
+        final RecyclerView playlist = playback.findViewById(R.id.pb_load_recycler);
+        TestSupport.waitFor(() -> playlist.getAdapter().getItemCount() == 2 && playlist.findViewHolderForAdapterPosition(1) != null
+                && ((ViewGroup) playlist.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_replay_video_ll_player)).getChildCount() > 0);
+        // the end of row 0 has moved the player on to the last row
+        View area = playlist.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.replay_video_layer_ll);
+        int height = area.getLayoutParams().height;
+        int width = playback.getWindowManager().getDefaultDisplay().getWidth();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(playback, controller.get());
+        assertEquals(width, area.getLayoutParams().height);
+
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertEquals(height, area.getLayoutParams().height);
     }
 }
