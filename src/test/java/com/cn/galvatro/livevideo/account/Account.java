@@ -129,8 +129,19 @@ final class Account {
         });
     }
 
-    /** Cancels the screen's 60 s SMS countdown, whose timer would post to the looper of later tests. */
-    static void stopCountdown(Object screen) {
+    /** The screen under test whose SMS countdown stopCountdown() cancels. */
+    private static Object counting;
+
+    /** Keeps the screen for stopCountdown(), and returns it. */
+    static <T> T counting(T screen) {
+        counting = screen;
+        return screen;
+    }
+
+    /** Cancels the kept screen's 60 s SMS countdown, whose timer would post to the looper of later tests. */
+    static void stopCountdown() {
+        Object screen = counting;
+        counting = null;
         if (screen == null) {
             return;
         }

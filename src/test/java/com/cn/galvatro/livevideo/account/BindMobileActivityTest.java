@@ -35,14 +35,10 @@ public class BindMobileActivityTest {
     @Rule
     public final TestRule settle = TestSupport.settle();
 
-    /** The screen under test, whose SMS countdown is stopped afterwards. */
-    private static Object screen;
-
     /** Stops the SMS countdown, and ButterKnife re-enables clicks through the looper. */
     @After
     public void stopCountdown() {
-        Account.stopCountdown(screen);
-        screen = null;
+        Account.stopCountdown();
     }
 
     private static BindMobileActivity openFromProfile() {
@@ -50,9 +46,7 @@ public class BindMobileActivityTest {
         info.findViewById(R.id.ifm_bindmobile_rly).performClick();
         Intent intent = shadowOf(info).getNextStartedActivity();
         assertEquals(BindMobileActivity.class.getName(), intent.getComponent().getClassName());
-        BindMobileActivity bind = Robolectric.buildActivity(BindMobileActivity.class, intent).setup().get();
-        screen = bind;
-        return bind;
+        return Account.counting(Robolectric.buildActivity(BindMobileActivity.class, intent).setup().get());
     }
 
     private static UserInfoModel user() {

@@ -43,14 +43,10 @@ public class RegisterActivityTest {
     @Rule
     public final TestRule settle = TestSupport.settle();
 
-    /** The screen under test, whose SMS countdown is stopped afterwards. */
-    private static Object screen;
-
     /** Stops the SMS countdown, and ButterKnife re-enables clicks through the looper. */
     @After
     public void stopCountdown() {
-        Account.stopCountdown(screen);
-        screen = null;
+        Account.stopCountdown();
     }
 
     @Test
@@ -62,8 +58,7 @@ public class RegisterActivityTest {
         assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(login.isFinishing());
 
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        screen = register;
+        RegisterActivity register = Account.counting(Robolectric.buildActivity(RegisterActivity.class, intent).setup().get());
         String phone = Account.newPhone();
         Account.type(register, R.id.register_phone_number_ed, phone);
         register.findViewById(R.id.register_get_code_tv).performClick();
@@ -91,8 +86,7 @@ public class RegisterActivityTest {
     @Test
     public void badPhoneWrongPictureAndWrongSmsAreRefused() {
         TestSupport.backend();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-        screen = register;
+        RegisterActivity register = Account.counting(Robolectric.buildActivity(RegisterActivity.class).setup().get());
         Account.type(register, R.id.register_phone_number_ed, "12345");
         register.findViewById(R.id.register_get_code_tv).performClick();
         assertEquals(register.getString(R.string.please_enter_the_correct_phone_number), ShadowToast.getTextOfLatestToast());

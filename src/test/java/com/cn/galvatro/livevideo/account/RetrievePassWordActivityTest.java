@@ -32,14 +32,10 @@ public class RetrievePassWordActivityTest {
     @Rule
     public final TestRule settle = TestSupport.settle();
 
-    /** The screen under test, whose SMS countdown is stopped afterwards. */
-    private static Object screen;
-
     /** Stops the SMS countdown, and ButterKnife re-enables clicks through the looper. */
     @After
     public void stopCountdown() {
-        Account.stopCountdown(screen);
-        screen = null;
+        Account.stopCountdown();
     }
 
     private static RetrievePassWordActivity openFromLogin() {
@@ -47,9 +43,7 @@ public class RetrievePassWordActivityTest {
         login.findViewById(R.id.login_forgot_tv).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
         assertEquals(RetrievePassWordActivity.class.getName(), intent.getComponent().getClassName());
-        RetrievePassWordActivity forgot = Robolectric.buildActivity(RetrievePassWordActivity.class, intent).setup().get();
-        screen = forgot;
-        return forgot;
+        return Account.counting(Robolectric.buildActivity(RetrievePassWordActivity.class, intent).setup().get());
     }
 
     @Test
