@@ -176,7 +176,7 @@ public class SsamActivity extends Activity {
         Message message = Message.obtain();
         message.what = what;
         message.obj = messages;
-        handler.handleMessage(message);
+        handler.sendMessage(message);
     }
 
 
@@ -215,6 +215,9 @@ public class SsamActivity extends Activity {
         @Override
         public void onSuccess(File result) {
             LogD("MyDownloadCallback", "下载成功onSuccess");
+            if (result != null) {
+                updateFile = result;
+            }
             dialogDismiss();
             installApk();
         }
@@ -235,6 +238,7 @@ public class SsamActivity extends Activity {
         @Override
         public void onError(Throwable ex, boolean isOnCallback) {
             LogD("MyDownloadCallback", "下载失败onError" + ex.toString());
+            dialogDismiss();
             SsamShowToast("下载失败");
         }
     };
