@@ -93,7 +93,9 @@ public class Compressor {
         File out = new File(folder, file.getName());
         FileOutputStream fos = new FileOutputStream(out);
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos)) {
+                throw new IOException("Cannot write " + out.getAbsolutePath());
+            }
         } finally {
             fos.close();
             bitmap.recycle();
