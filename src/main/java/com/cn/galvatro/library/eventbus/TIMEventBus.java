@@ -32,6 +32,9 @@ public class TIMEventBus {
     }
     public TIMEventBus(int result, boolean enable, TIMType type) {
         this.result = result;
+        if(-1<result){
+            isOk=true;
+        }
         this.type = type;
     }
     public TIMEventBus(ChatEntity entity, AvRoomChatType type) {
