@@ -50,7 +50,7 @@ public class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 
     @Override
     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-        String data = new String(arg2 + "");
+        String data = arg2 == null ? "" : new String(arg2);
         String data_arg1 = new String(arg1 + "");
         SsamLog.d(TAG, "该次请求onFailure" + "arg0：" + arg0 + "data_arg1：" +
                 data_arg1 + "arg3:" + arg3.getMessage());
