@@ -59,7 +59,7 @@ public class HttpHelper {
 
     //获取单例
     public static synchronized HttpHelper getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         //减少重复代码，减少创建对象
         if (httpHelper == null) {
             synchronized (HttpHelper.class) {
@@ -206,7 +206,7 @@ public class HttpHelper {
                 observable = httpService.doDelete(aToken, token, pathName, method, JsonParseHelper.toJson(params));
                 break;
         }
-        observable.map(new HttpResultFunc());
+        observable = observable.map(new HttpResultFunc());
         toSubscribe(observable, subscriber);
     }
 
