@@ -511,7 +511,7 @@ public class AVRoomUtil {
      */
     private void refreshChat2(List<TIMMessage> msg) {
         List<TIMMessage> tlist = msg;//新来的消息列表
-        if (tlist.size() > 0) {
+        if (tlist.size() > 0 && mConversation != null) {
             // Only the first message in the batch is passed to setReadMessage.
             mConversation.setReadMessage(tlist.get(0));
         }
@@ -537,7 +537,9 @@ public class AVRoomUtil {
 
                     }
                     if (type == TIMElemType.Custom) {
-                        handleCustomMsg(elem);
+                        if (groupId.equals(curMsg.getConversation().getPeer())) {
+                            handleCustomMsg(elem);
+                        }
                     } else {
                         if (groupId.equals(curMsg.getConversation().getPeer())) {
                             ChatEntity tEntity = new ChatEntity();
