@@ -17,10 +17,11 @@ public class CirclesTopTabView extends RelativeLayout {
     private boolean focusable;
     private Context context;
     /**
-     * updateSelect uses views inflated in init, and only the attribute constructor runs init.
+     * updateSelect uses views inflated in init, and both constructors run init.
      */
     public CirclesTopTabView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public CirclesTopTabView(Context context, AttributeSet attrs) {
