@@ -18,7 +18,7 @@ public class FullScreenRelativeLayout extends RelativeLayout {
     private boolean isFullScreen;
     private boolean isMaxHeight;
     private int maxHeight, minHeight;
-    private int type;
+    private int type = -1;
 
     /**
      * These hold the specs from the last non-full-screen pass, with height set to the screen
