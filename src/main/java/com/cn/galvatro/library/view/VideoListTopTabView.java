@@ -25,6 +25,7 @@ public class VideoListTopTabView extends RelativeLayout {
 	
 	public VideoListTopTabView(Context context) {
 		super(context);
+		init(context,null);
 	}
 	
 	public VideoListTopTabView(Context context, AttributeSet attrs) {
