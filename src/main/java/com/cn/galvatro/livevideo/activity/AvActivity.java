@@ -267,7 +267,9 @@ public class AvActivity extends BaseActivity {
     public void AVUIRefresh() {
         Log.d("AvContextControl", "onReceive action视屏控件初始化成功通知 = ");
         // The bright-screen wake lock is held from here until onCloseVideo releases it.
-        wakeLock.acquire();
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
         hostRequestView(mHostIdentifier);
     }
 
@@ -657,6 +659,9 @@ public class AvActivity extends BaseActivity {
         LogD(TAG, "hostRequestView identifie：r " + identifier + " endpoint ：" + endpoint);
 
         if (endpoint != null) {
+            if (mVideoTimer != null) {
+                mVideoTimer.cancel();
+            }
             mVideoTimer = new Timer(true);
             mVideoTimerTask = new VideoTimerTask();
             // The first tick comes after 1 s, then one every second. Each tick adds 1 to second
