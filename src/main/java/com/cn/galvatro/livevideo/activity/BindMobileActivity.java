@@ -93,6 +93,8 @@ public class BindMobileActivity extends MyActivity4 {
     protected void onDestroy() {
         super.onDestroy();
         getEventBus().unregister(this);
+        cancel_timer();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @OnClick(R.id.submit)
