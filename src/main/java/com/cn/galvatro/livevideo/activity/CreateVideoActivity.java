@@ -191,8 +191,8 @@ public class CreateVideoActivity extends BaseVideoActivity4 {
         date_tv.setText(" " + DataUtil.getCurTime("MM-dd"));
         String m;
         // 12-hour display: hour 15 gives "PM " with 3, and hour 9 gives "AM " with 9.
-        if (mHourOfDay > 12) {
-            m = "PM " + Strings.setAutoZero(mHourOfDay - 12);
+        if (mHourOfDay >= 12) {
+            m = "PM " + Strings.setAutoZero(mHourOfDay > 12 ? mHourOfDay - 12 : 12);
         } else
             m = "AM " + Strings.setAutoZero(mHourOfDay);
         time_tv.setText(m + ":" + Strings.setAutoZero(mMinute));
@@ -289,12 +289,13 @@ public class CreateVideoActivity extends BaseVideoActivity4 {
     private boolean checkDate(int y, int m, int d) {
         // m is 1-based; the selected date must not lie before today
         int month = mMonthOfYear + 1;
+        int year = calendar.get(Calendar.YEAR);
         // A later year passes whatever the month. Within the same year and month, the day may
         // equal today's but not be earlier.
-        boolean valid = y != mYear ? y > mYear : m != month ? m > month : d >= mDayOfMonth;
+        boolean valid = y != year ? y > year : m != month ? m > month : d >= mDayOfMonth;
         // When the date is rejected, isToday keeps its previous value.
         if (valid) {
-            isToday = y == mYear && m == month && d == mDayOfMonth;
+            isToday = y == year && m == month && d == mDayOfMonth;
         }
         return valid;
     }
@@ -319,15 +320,15 @@ public class CreateVideoActivity extends BaseVideoActivity4 {
                 if (!checkDate(y, m, d)) {
                     SsamShowToast(getString(R.string.dialog_check_date_hint));
                 } else {
-                    mYear = y;
                     date_tv.setText(" " + Strings.setAutoZero(m) + "-" + Strings.setAutoZero(d));
 
                     // Refreshes the stored current time for checkTime and resets the shown time to
                     // it, because a time chosen for the earlier date may not fit the new one.
                     getCurrentTime();
+                    mYear = y;
                     String n;
-                    if (mHourOfDay > 12) {
-                        n = "PM " + Strings.setAutoZero(mHourOfDay - 12);
+                    if (mHourOfDay >= 12) {
+                        n = "PM " + Strings.setAutoZero(mHourOfDay > 12 ? mHourOfDay - 12 : 12);
                     } else
                         n = "AM " + Strings.setAutoZero(mHourOfDay);
                     time_tv.setText(n + ":" + Strings.setAutoZero(mMinute));
@@ -350,8 +351,8 @@ public class CreateVideoActivity extends BaseVideoActivity4 {
                     SsamShowToast(getString(R.string.dialog_check_time_hint));
                 } else {
                     String m;
-                    if (hourOfDay > 12) {
-                        m = "PM " + Strings.setAutoZero(hourOfDay - 12);
+                    if (hourOfDay >= 12) {
+                        m = "PM " + Strings.setAutoZero(hourOfDay > 12 ? hourOfDay - 12 : 12);
                     } else
                         m = "AM " + Strings.setAutoZero(hourOfDay);
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.cn.galvatro.library.model.VideoInfoModel;
 import com.cn.galvatro.library.util.JsonParseHelper;
@@ -200,6 +201,40 @@ public class HostLiveTest {
         assertEquals(2, trailer.liveState.intValue());
         SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
         assertEquals(ymd.format(day.getTime()), ymd.format(new Date(trailer.startTime)));
+        screen.destroy();
+    }
+
+    @Test
+    public void trailerNextYearAtNoonKeepsItsYearAndHour() throws IOException {
+        TestSupport.avLogin();
+        String title = "明年" + System.nanoTime();
+        ActivityController<CreateVideoActivity> screen = createScreen(title);
+        CreateVideoActivity create = screen.get();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.YEAR, 1);
+        create.findViewById(R.id.cp_date_tv).performClick();
+        TestSupport.idleMain();
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        ((DatePicker) calendar.findViewById(R.id.dialog_calendar_datePicker))
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        calendar.findViewById(R.id.dialog_sure_tv).performClick();
+        TestSupport.idleMain();
+        create.findViewById(R.id.cp_time_tv).performClick();
+        TestSupport.idleMain();
+        Dialog clock = ShadowDialog.getLatestDialog();
+        TimePicker time = (TimePicker) clock.findViewById(R.id.timePicker);
+        time.setCurrentHour(12);
+        time.setCurrentMinute(30);
+        clock.findViewById(R.id.dialog_sure_tv).performClick();
+        TestSupport.idleMain();
+
+        pickCover(create, R.id.cp_cover_iv);
+        create.findViewById(R.id.cp_create_video_tv).performClick();
+        TestSupport.waitFor(create::isFinishing);
+        day.set(Calendar.HOUR_OF_DAY, 12);
+        day.set(Calendar.MINUTE, 30);
+        SimpleDateFormat minute = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        assertEquals(minute.format(day.getTime()), minute.format(new Date(TestSupport.detail(own(title).getReplayId()).startTime)));
         screen.destroy();
     }
 
