@@ -160,6 +160,9 @@ public class DynamicDetailActivity extends MyActivity {
                 hit = getStringXMLValue(R.string.dynamic_detail_txt_reply) + toNickName + ":";
             }
             cledit_comment.setHint(hit);
+        } else {
+            rl_comment.setVisibility(View.GONE);
+            cledit_comment.setHint(getStringXMLValue(R.string.dynamic_detail_txt_comment));
         }
     }
 

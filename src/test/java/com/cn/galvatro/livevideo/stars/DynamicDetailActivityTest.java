@@ -81,6 +81,12 @@ public class DynamicDetailActivityTest {
     public void replyNamesTheCommentsAuthor() {
         Map<?, ?> target = (Map<?, ?>) comments().get(0);
         Stars.click(Stars.row(list, 1).findViewById(R.id.dynamic_detail_ll_comment));
+        Stars.click(Stars.row(list, 1).findViewById(R.id.dynamic_detail_ll_comment));
+        assertEquals(View.GONE, activity.findViewById(R.id.dynamic_detail_rl_comment).getVisibility());
+        assertEquals(activity.getString(R.string.dynamic_detail_txt_comment),
+                ((EditText) activity.findViewById(R.id.dynamic_detail_cledit_comment)).getHint().toString());
+
+        Stars.click(Stars.row(list, 1).findViewById(R.id.dynamic_detail_ll_comment));
         assertEquals(activity.getString(R.string.dynamic_detail_txt_reply) + target.get("fromNickName") + ":",
                 ((EditText) activity.findViewById(R.id.dynamic_detail_cledit_comment)).getHint().toString());
         assertEquals(activity.getString(R.string.toast_txt_reply_context), sendEmpty());
