@@ -238,6 +238,7 @@ public class InformationActivity extends MyActivity4 {
                     File myHeadPhoto = new File(headPictureName);
                     if (myHeadPhoto.exists()) {
                         if (myBitmap != null) {
+                            icon_iv.setImageBitmap(null);
                             myBitmap.recycle();
                             System.gc();
                         }
@@ -376,13 +377,15 @@ public class InformationActivity extends MyActivity4 {
                 }
             }
         });
-        // Complete writes selectPosition to region_index and its label, whichever popup type is
-        // showing.
+        // Complete writes selectPosition to region_index and its label, except for the picture
+        // menu.
         complete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                region_index = selectPosition;
-                region_tv.setText(ages[region_index]);
+                if (1 != type) {
+                    region_index = selectPosition;
+                    region_tv.setText(ages[region_index]);
+                }
                 popupWindow.dismiss();
             }
         });

@@ -78,6 +78,11 @@ public class InformationActivityTest {
         final InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
         String[] ages = info.getResources().getStringArray(R.array.age);
         assertEquals(ages[3], ((TextView) info.findViewById(R.id.ifm_regions_tv)).getText().toString());
+        info.findViewById(R.id.ifm_icon_iv).performClick();
+        PopupWindow pictureMenu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pictureMenu.getContentView().findViewById(R.id.ipt_complete_tv).performClick();
+        assertEquals(ages[3], ((TextView) info.findViewById(R.id.ifm_regions_tv)).getText().toString());
+        TestSupport.idleMain();
         Account.type(info, R.id.ifm_nickname_ed, "只改昵称");
         info.findViewById(R.id.information_save).performClick();
         TestSupport.waitFor(new TestSupport.Condition() {
