@@ -123,6 +123,9 @@ public class MainFragmentActivity extends SsamFragmentActivity {
 		sp = getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		editor = sp.edit();
 		isFirstLogin = sp.getBoolean("isFirstLogin", true);
+		if (!isFirstLogin) {
+			iv_help.setVisibility(View.GONE);
+		}
 
 		mFragments = new Fragment[3];
 		fragmentManager = getSupportFragmentManager();
