@@ -293,10 +293,14 @@ public class MeActivity extends AppCompatActivity {
                     }
                     break;
                 case CHOOSE_CAMERA:
+                    if (headPictureName == null) {
+                        headPictureName = PathUtils.LiveVideo_imgName;
+                    }
                     File file = new File(headPictureName);
                     if (file.exists())
                     {
                         if (myBitmap != null) {
+                            iv_icon.setImageDrawable(null);
                             myBitmap.recycle();
                             System.gc();
                         }
@@ -313,6 +317,7 @@ public class MeActivity extends AppCompatActivity {
                             e.printStackTrace();
                             if (myBitmap != null)
                             {
+                                iv_icon.setImageDrawable(null);
                                 myBitmap.recycle();
                             }
                             System.gc();
