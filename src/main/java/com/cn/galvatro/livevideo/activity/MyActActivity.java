@@ -72,7 +72,7 @@ public class MyActActivity extends BaseActivity {
             //我的订单打开的 详情
             url = getIntent().getStringExtra("msg2");
             if (url.indexOf("?") > 0) {
-                url +=  String.format(detailUrlValue, userInfoModel.ticket, userInfoModel.userId, BuildConfig.platform.toString());
+                url +=  "&" + String.format(detailUrlValue, userInfoModel.ticket, userInfoModel.userId, BuildConfig.platform.toString());
             } else {
                 url +=  "?" + String.format(detailUrlValue, userInfoModel.ticket, userInfoModel.userId, BuildConfig.platform.toString());
             }
