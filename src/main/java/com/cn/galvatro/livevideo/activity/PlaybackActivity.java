@@ -259,17 +259,21 @@ public class PlaybackActivity  extends BaseActivity4 {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {//如果为竖屏
             setShowTitle(false);
-            videoViewHolder.setShow(true);
+            if(videoViewHolder != null)
+                videoViewHolder.setShow(true);
             isFullScreen = false;
-            updateVideoPlayerHeight(false);
+            if(videoViewHolder != null)
+                updateVideoPlayerHeight(false);
 
         } else {//如果为横屏
             // The keyboard is hidden before switching to the landscape layout.
             HideSoftKeyboard();
             setShowTitle(true);
-            videoViewHolder.setShow(false);
+            if(videoViewHolder != null)
+                videoViewHolder.setShow(false);
             isFullScreen = true;
-            updateVideoPlayerHeight(true);
+            if(videoViewHolder != null)
+                updateVideoPlayerHeight(true);
         }
         // Vertical scrolling is disabled in landscape so the full-screen row stays put.
         mSwipeRecycler.enableVersticleScroll(isFullScreen? false: true);
@@ -487,9 +491,8 @@ public class PlaybackActivity  extends BaseActivity4 {
     }
 
     private void get_replay_count(Integer replayId){
-        // This overwrites the same collectionReplayId that set_collection uses. Whichever of the
-        // two ran last decides which row a collection response updates.
-        collectionReplayId = replayId;
+        // collectionReplayId is left to set_collection, so a collection response still updates
+        // the row it was sent for.
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId",model.userId);
         params.put("replayId", replayId);
@@ -621,6 +624,8 @@ public class PlaybackActivity  extends BaseActivity4 {
 
     private void set_show_collect(boolean collectionState){
         Integer count = 0;
+        if(isSameId(videoInfo.replayId, collectionReplayId))
+            videoInfo.collectState = collectionState;
         if(videoViewHolder != null ){
             // The playing row is updated only if its replayId matches collectionReplayId. The new
             // count is collectCount plus or minus one, e.g. 7 becomes 8 on collect and 6 on
