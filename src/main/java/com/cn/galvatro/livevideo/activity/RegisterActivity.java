@@ -104,6 +104,9 @@ public class RegisterActivity extends MyActivity4 {
 		}else if (!DataUtil.checkPasswprd(password)) {
 			SsamShowToast(getStringXMLValue(R.string.password_is_not_valid_can_contain_letters_and_numbers6_20));
 			return;
+		}else if (!password.equals(sure_password)) {
+			SsamShowToast(getStringXMLValue(R.string.the_two_passwords_do_not_match));
+			return;
 		}else if (Strings.isNullOrEmpty(code)) {
 			SsamShowToast(getStringXMLValue(R.string.please_enter_the_verification_code));
 			return;

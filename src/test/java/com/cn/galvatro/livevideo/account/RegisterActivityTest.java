@@ -116,6 +116,13 @@ public class RegisterActivityTest {
         Account.type(register, R.id.register_password_ed, Account.PASSWORD);
         Account.type(register, R.id.register_sure_ed, Account.PASSWORD);
         Account.type(register, R.id.register_input_code_ed, "000000".equals(sms) ? "111111" : "000000");
+        Account.type(register, R.id.register_sure_ed, Account.PASSWORD + "0");
+        ShadowToast.reset();
+        register.findViewById(R.id.register_fbt_submit).performClick();
+        assertEquals(register.getString(R.string.the_two_passwords_do_not_match), ShadowToast.getTextOfLatestToast());
+
+        TestSupport.idleMain();
+        Account.type(register, R.id.register_sure_ed, Account.PASSWORD);
         ShadowToast.reset();
         register.findViewById(R.id.register_fbt_submit).performClick();
         assertEquals("短信验证码错误", TestSupport.waitForToast(null));
