@@ -124,7 +124,7 @@ public class ReplayMoreActivity extends BaseVideoActivity {
         // Page 1 replaces the list and any later page appends to it.
         if(1 == currentPage){
             data_replay.clear();
-            data_replay.addAll(data);
+            if(null != data) data_replay.addAll(data);
             if(null == moreAdapter){
                 moreAdapter = new ReplayMoreAdapter(ReplayMoreActivity.this, data_replay, itemListener);
                 mSwipeRecycler.setAdapter(moreAdapter);
@@ -132,7 +132,7 @@ public class ReplayMoreActivity extends BaseVideoActivity {
                 moreAdapter.notifyDataSetChanged();
             }
         }else {
-            data_replay.addAll(data);
+            if(null != data) data_replay.addAll(data);
             moreAdapter.notifyDataSetChanged();
         }
     }
