@@ -259,6 +259,9 @@ public class ReplayVideoPlayActivity extends BaseActivity {
 
 			@Override
 			public void action() {
+				live_bottom.setVisibility(View.VISIBLE);
+				rl_star_info.setVisibility(View.VISIBLE);
+				updateVideoViewHeight(false);
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 		};
