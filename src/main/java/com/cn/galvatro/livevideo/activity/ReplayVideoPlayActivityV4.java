@@ -237,11 +237,11 @@ public class ReplayVideoPlayActivityV4 extends BaseActivity4 {
                 mSwipeRecycler.smoothScrollBy(0, top);
             }
         } else {
-            View view = mSwipeRecycler.getChildAt(position - lastPosition);
+            View view = mSwipeRecycler.getChildAt(position - firstPosition);
             if (null == view) {
                 mLayoutManager.scrollToPositionWithOffset(position, 0);
             } else {
-                int top = view.getTop() + view.getHeight();
+                int top = view.getTop();
                 mSwipeRecycler.smoothScrollBy(0, top);
             }
         }
@@ -300,10 +300,13 @@ public class ReplayVideoPlayActivityV4 extends BaseActivity4 {
     }
 
     /**
-     * Requires videoViewHolder to be set, which only happens after playNewVideo. On entry there
-     * must also be at least one laid-out child.
+     * Does nothing until videoViewHolder is set, which only happens after playNewVideo. On entry
+     * there must also be at least one laid-out child.
      */
     private void updateVideoPlayerHeight(boolean isFull) {
+        if (videoViewHolder == null) {
+            return;
+        }
         ViewGroup.LayoutParams linearParams = videoViewHolder.video_layer_ui.getLayoutParams();
 
         View view;
@@ -587,7 +590,9 @@ public class ReplayVideoPlayActivityV4 extends BaseActivity4 {
      */
     private void set_show_collect(boolean collectionState) {
 
-
+        if (collectionReplayId != null && collectionReplayId.equals(videoInfo.replayId)) {
+            videoInfo.collectState = collectionState;
+        }
         Integer collectCount = 0;
         if (videoViewHolder != null && videoPlayInfo != null && videoPlayInfo.replayId == collectionReplayId) {
 
