@@ -62,6 +62,8 @@ public class RetrievePassWordActivity extends MyActivity4 {
     protected void onDestroy() {
         super.onDestroy();
         getEventBus().unregister(this);
+        cancel_timer();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
