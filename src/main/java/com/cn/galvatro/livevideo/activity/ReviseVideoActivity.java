@@ -90,6 +90,7 @@ public class ReviseVideoActivity extends BaseVideoActivity4 {
 	private int mHourOfDay;
 	private int mMinute;
 	private int mYear;
+	private int mStartYear;
 	private ImageBindUtil imageBindUtil;
 	Calendar calendar;
 	/**
@@ -195,6 +196,7 @@ public class ReviseVideoActivity extends BaseVideoActivity4 {
 	
  	private void initDate() {
  		getCurrentTime();
+ 		mStartYear = mYear;
  		String timeDate = videoInfo.getStartTime();
  		SsamLog.d("CreateVideoActivity", "timeDate:"+timeDate);
  		if (timeDate != null && !timeDate.equals("")) {
@@ -228,18 +230,21 @@ public class ReviseVideoActivity extends BaseVideoActivity4 {
 	}
 
  	/**
- 	 * Returns true when the title, tags, date or time text differs from videoInfo. The start time
- 	 * is split on its first space as in initDate, so the halves compare with what initDate put in
- 	 * the fields.
+ 	 * Returns true when the title, tags, date, time text or cover differs from videoInfo. The
+ 	 * start time is split on its first space as in initDate, so the halves compare with what
+ 	 * initDate put in the fields.
  	 */
  	private boolean isRevised(){
  		String timeDate = videoInfo.getStartTime();
+ 		if (timeDate == null) timeDate = "";
  		timeDate = timeDate.replaceFirst(" ", "_");
 		String[] timeDates = timeDate.split("_");
- 		if (!videoInfo.getReplayName().equals(title_tv.getText().toString()) 
+ 		String replayName = videoInfo.getReplayName() == null ? "" : videoInfo.getReplayName();
+ 		if (timeDates.length < 2 || !replayName.equals(title_tv.getText().toString()) 
  				|| !videoInfo.getTags().equals(tag_tv.getText().toString())
  				|| !timeDates[0].equals(date_tv.getText().toString())
- 				|| !timeDates[1].equals(time_tv.getText().toString()))
+ 				|| !timeDates[1].equals(time_tv.getText().toString())
+ 				|| (mPreviewImg != null && !mPreviewImg.equals(videoInfo.getPreviewImg())))
  			return true;
  		return false;
  	}
@@ -285,9 +290,9 @@ public class ReviseVideoActivity extends BaseVideoActivity4 {
  		loadingDialog.show();
  		mReplayName = title_tv.getText().toString().trim();
 		mTags = tag_tv.getText().toString().trim();
-		// The result has the form <mYear>-<date text> <time text>, and trim drops the leading
+		// The result has the form <mStartYear>-<date text> <time text>, and trim drops the leading
 		// space that dateClick puts before the date.
-		mStartTime = mYear+"-" +date_tv.getText().toString().trim()+" "+time_tv.getText().toString().trim();
+		mStartTime = mStartYear+"-" +date_tv.getText().toString().trim()+" "+time_tv.getText().toString().trim();
 		HashMap<String, Object> params = new HashMap<>();
  		params.put("userId", getUserInfoModel().getUserId());
  		params.put("replayId", videoInfo.getReplayId());
@@ -343,7 +348,7 @@ public class ReviseVideoActivity extends BaseVideoActivity4 {
 			@Override
 			public void dataCalendar(int year, int month, int dayOfMonth, String formatData) {
 				if (checkDate(year, month, dayOfMonth)){
-					mYear = year;
+					mStartYear = year;
 					date_tv.setText(" "+Strings.setAutoZero(month) + "-" + Strings.setAutoZero(dayOfMonth));
 					// After a new date the time field is reset to now and the user is asked to set
 					// it again, since checkTime's rule depends on the date.
