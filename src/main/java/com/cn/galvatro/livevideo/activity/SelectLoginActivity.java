@@ -110,7 +110,6 @@ public class SelectLoginActivity extends MyActivity {
 
     @Event(value = R.id.select_login_sn) private void loginsnClick(View v) {
         SsamShowToast("正在开发中！");
-        thirdLogin();
     }
 
     /**
@@ -266,13 +265,21 @@ public class SelectLoginActivity extends MyActivity {
      * caught and printed, so IOException never leaves this method.
      */
     public void writeFileSdcardFile(String fileName, String write_str) throws IOException {
+        FileOutputStream fout = null;
         try {
-            FileOutputStream fout = new FileOutputStream(fileName);
+            fout = new FileOutputStream(fileName);
             byte[] bytes = write_str.getBytes();
             fout.write(bytes);
-            fout.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 }

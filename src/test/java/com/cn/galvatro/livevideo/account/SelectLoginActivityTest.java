@@ -54,13 +54,13 @@ public class SelectLoginActivityTest {
     }
 
     @Test
-    public void unfinishedButtonSendsEmptyProfile() {
+    public void unfinishedButtonSendsNothing() throws InterruptedException {
         TestSupport.backend();
         SelectLoginActivity select = Robolectric.buildActivity(SelectLoginActivity.class).setup().get();
         TestSupport.tap(select, R.id.select_login_sn);
+        Thread.sleep(1000);
+        TestSupport.idleMain();
         assertEquals("正在开发中！", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        assertEquals("第三方登录信息不完整", TestSupport.waitForToast(null));
         assertNull(shadowOf(select).getNextStartedActivity());
     }
 }
