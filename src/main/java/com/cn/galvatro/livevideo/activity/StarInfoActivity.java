@@ -69,7 +69,7 @@ public class StarInfoActivity extends BaseVideoActivity {
                 detailUrl = detailUrl;
             }
             if(detailUrl.indexOf("?")>0){
-                url = detailUrl + String.format(
+                url = detailUrl + "&" + String.format(
                             detailUrlValue,
                             model.ticket,
                             model.userId,
@@ -161,6 +161,8 @@ public class StarInfoActivity extends BaseVideoActivity {
                 case -1:
                     if (!webView.canGoBack()) {
                         finish();
+                    } else {
+                        webView.goBack();
                     }
                     break;
                 case -404:
