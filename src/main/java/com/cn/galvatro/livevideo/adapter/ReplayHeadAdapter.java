@@ -72,6 +72,9 @@ public class ReplayHeadAdapter extends BaseAdapter {
         } else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
+        if (data.isEmpty()) {
+            return convertView;
+        }
         int i = position % (data.size()==0?1:data.size());
         SectionedModel model = data.get(i);
         String previewImg = model instanceof CelebItem ? ((CelebItem) model).getPreviewImg() : ((ReplayVideoModel) model).previewImg;
