@@ -48,8 +48,9 @@ public class ReplayHeadAdapters extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Never the real list size; getItem and getView wrap positions with a modulo instead.
-        return Integer.MAX_VALUE;
+        // Zero for an empty list, otherwise never the real list size; getItem and getView wrap
+        // positions with a modulo instead.
+        return data.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
