@@ -49,10 +49,10 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoViewHold
     @Override
     public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         VideoViewHolder holder;
-        if(getItemViewType(viewType)==TYPE_HEADER){
+        if(viewType==TYPE_HEADER){
             holder=heardView;
         }else{
-            BaseVideoItem item = mList.get(viewType);
+            BaseVideoItem item = mList.get(0);
             View v = item.createView(parent,mContext.getResources().getDisplayMetrics().widthPixels);
             VideoViewHolder myViewHolder = new VideoViewHolder(v, 1);
             v.setTag(myViewHolder);
