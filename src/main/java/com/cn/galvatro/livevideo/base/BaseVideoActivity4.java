@@ -63,7 +63,9 @@ public abstract class BaseVideoActivity4 extends BaseActivity4 {
                             }
                             loadingDialogDismiss();
                             intent.putExtra("msg1", videoInfo);
-                            startActivity(intent);
+                            if (intent.getComponent() != null) {
+                                startActivity(intent);
+                            }
                         } else {
                             // The loading dialog stays up until the room-enter event dismisses it.
                             joinRoom(videoInfo.replayId);
