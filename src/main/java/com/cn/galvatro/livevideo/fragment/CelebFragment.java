@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,6 +93,18 @@ public class CelebFragment extends BaseVideoFragment {
         initDate();
         getCelebHeader();
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            timerTask = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     public void onEventMainThread(CelebShareEB celebShareEB) {
@@ -256,7 +269,7 @@ public class CelebFragment extends BaseVideoFragment {
             lp.setMargins(4, 0, 4, 0);
             lp.weight = 1;
             for (int index = 0; index < data_hot.size(); index++) {
-                ImageView iv = new ImageView(getActivity(), null, R.style.defaultImgBG);
+                ImageView iv = new ImageView(new ContextThemeWrapper(getActivity(), R.style.defaultImgBG));
                 if (index == selected) {
                     iv.setImageResource(R.mipmap.hot_iv_select);
                 } else {
@@ -339,6 +352,9 @@ public class CelebFragment extends BaseVideoFragment {
                         // An empty SectionedModel is put at position 0, ahead of the list items.
                         data_celeb.add(0, model);
                         setRecyleAdapter(data_celeb, requestCode);
+                    } else {
+                        isNotData = false;
+                        itemAdapter.notifyDataSetChanged();
                     }
                 } else if ("replay/celeb".equals(requestCode)) {
                     List<SectionedModel> live = (List<SectionedModel>) result.getData(new TypeToken<List<CelebItem>>() {
