@@ -103,6 +103,18 @@ public class ChannelFragment extends BaseVideoFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        if (timer != null){
+            timer.cancel();
+            timer = null;
+            timerTask = null;
+        }
+        handler.removeMessages(0);
+        super.onDestroyView();
+    }
+
     private void initDate(){
 
         mSwipeRecycler.setPullLoadEnable(true);
@@ -160,9 +172,9 @@ public class ChannelFragment extends BaseVideoFragment {
     private void setHeadAdapter() {
 
         if (data_hot.size() != 0){
-            // The task and timer are created only once. A TimerTask that has already been
-            // scheduled cannot be scheduled again, and this method runs each time the header view
-            // is bound.
+            // The task and timer are created only once per view. A TimerTask that has already
+            // been scheduled cannot be scheduled again, and this method runs each time the header
+            // view is bound.
             if (timerTask==null){
                 timerTask = new FulstTimerTask();
             }
@@ -352,6 +364,8 @@ public class ChannelFragment extends BaseVideoFragment {
                 List<SectionedModel> data1 = data.get("list");
                 if (data1.size() > 0)
                     lastCelebItem = (CelebItem)data1.get(data1.size()-1);
+                else
+                    isNotData = false;
 
                 SectionedModel model = new SectionedModel();
                 // An empty model at index 0 is the slot for the header row, which hosts the banner
