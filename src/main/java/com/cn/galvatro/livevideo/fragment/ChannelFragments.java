@@ -421,7 +421,7 @@ public class ChannelFragments extends BaseVideoFragment4 {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         isDown = true;
 
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         time = System.currentTimeMillis();
                         isDown = false;
                     }
