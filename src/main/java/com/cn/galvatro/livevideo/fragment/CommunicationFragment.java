@@ -90,7 +90,7 @@ public class CommunicationFragment extends BaseVideoFragment4 {
 
         @Override
         public void onPullLoad() {
-            isRefresh = false;
+            isRefresh = lastCelebItem == null;
             if (isNotData) {
                 getCcmmunicationItem();
             }
