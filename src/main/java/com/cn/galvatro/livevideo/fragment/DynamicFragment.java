@@ -106,7 +106,7 @@ public class DynamicFragment extends BaseFragment4 {
                 if (data == null || data.size() <= 0) {
                     isNotData = true;
                 }
-                setmAdapterDate(data);
+                setmAdapterDate(data == null ? new ArrayList<BaseModel>() : data);
             } else if ("fan/state".equals(requestCode)) {
                 if (result.getData().toString().startsWith("1")) {
                     mCelebItem.setFanState(true);
