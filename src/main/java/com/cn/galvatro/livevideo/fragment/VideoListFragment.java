@@ -25,8 +25,8 @@ import org.xutils.view.annotation.ViewInject;
 @ContentView(R.layout.frag_video_list)
 public class VideoListFragment extends BaseFragment {
     /**
-     * Static so other classes can read it. It is reset to 1 with each new view and changed only by
-     * tab taps, not by swiping.
+     * Static so other classes can read it. It is reset to 0 with each new view and follows the
+     * shown page, whether changed by tab taps or by swiping.
      */
     public static int selectTabPosition;
     @ViewInject(R.id.view_video_list_top_view)
@@ -41,7 +41,7 @@ public class VideoListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        selectTabPosition=1;
+        selectTabPosition=0;
         InitViewPager();
         top_view.setVideoListTopTabListener(new VideoListTopTabListener() {
             @Override
@@ -91,7 +91,7 @@ public class VideoListFragment extends BaseFragment {
         fragmentList.add(btFragment);
         fragmentList.add(secondFragment);
         fragmentList.add(thirdFragment);
-        mPager.setAdapter(new FragmentAdapter(getActivity().getSupportFragmentManager(), fragmentList));
+        mPager.setAdapter(new FragmentAdapter(getChildFragmentManager(), fragmentList));
         mPager.setCurrentItem(0);
         top_view.updateSelectTab(0);
         // With three pages a limit of 3 keeps every page alive, so all of them stay subscribed to
