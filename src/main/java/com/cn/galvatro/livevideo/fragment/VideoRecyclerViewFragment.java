@@ -7,6 +7,7 @@ import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -470,7 +471,7 @@ public class VideoRecyclerViewFragment extends BaseVideoFragment4 {
         lp.weight = 1;
         ImageView iv;//点
         for (int i1 = 0; i1 < data_hot.size(); i1++) {
-            iv = new ImageView(getActivity(), null, R.style.defaultImgBG);
+            iv = new ImageView(new ContextThemeWrapper(getActivity(), R.style.defaultImgBG));
             if (i1 == i) {
                 iv.setImageResource(R.mipmap.hot_iv_select);
             } else {
