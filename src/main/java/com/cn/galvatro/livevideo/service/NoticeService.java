@@ -135,9 +135,7 @@ public class NoticeService extends Service {
         if (noticeDialog == null) {
             noticeDialog = new NoticeDialog(context, noticeListener);
         }
-        if (notice_type == 1) {
-            noticeDialog.setCancelable(false);
-        }
+        noticeDialog.setCancelable(notice_type != 1);
         noticeDialog.initData(msgRes, lefttxtRes, rightRes);
         noticeDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         noticeDialog.show();
