@@ -52,6 +52,7 @@ public class SharePopUtils {
      */
     public void showSharePop(ViewGroup title_rly, Integer shareId, ShareType type, Context context,
                              MyLoadingDialog loadingDialog) {
+        this.context = context;
         this.loadingDialog = loadingDialog;
         showSharePop(title_rly, shareId, type, context);
     }
@@ -65,6 +66,9 @@ public class SharePopUtils {
      */
     public void showSharePop(ViewGroup title_rly, Integer shareId, ShareType type, Context context) {
         this.title_rly = title_rly;
+        if (this.context != context) {
+            loadingDialog = new MyLoadingDialog(context);
+        }
         this.context = context;
         this.type = type;
         showLoading();
