@@ -22,6 +22,7 @@ public class ShareUtils {
         if (shareUtils == null) {
             shareUtils = new ShareUtils(context);
         }
+        shareUtils.context = context;
         return shareUtils;
     }
 
