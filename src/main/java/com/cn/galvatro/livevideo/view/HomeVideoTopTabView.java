@@ -29,6 +29,7 @@ public class HomeVideoTopTabView extends RelativeLayout {
 
     public HomeVideoTopTabView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public HomeVideoTopTabView(Context context, AttributeSet attrs) {
