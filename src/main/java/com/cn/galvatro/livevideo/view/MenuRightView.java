@@ -234,7 +234,6 @@ public class MenuRightView extends LinearLayout {
         collection_tv.setText(getStringXMLValue(R.string.collection_of_video)+ "(" + getUserInfoModel().getCollectCount() + ")");
         fen_tv.setText(getStringXMLValue(R.string.the_star_of_the_powder) + "(" + count + ")");
         if (isRefresh) {
-            isCanLoad = true;
             data_star.clear();
             data_star.addAll(data);
 
