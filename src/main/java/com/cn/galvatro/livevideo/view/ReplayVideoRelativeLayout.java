@@ -37,10 +37,13 @@ public class ReplayVideoRelativeLayout extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        // The height spec is replaced by pictureHeight but keeps its original mode. With EXACTLY
-        // the height becomes pictureHeight; with AT_MOST it is only an upper bound. Width
-        // measuring is unchanged.
+        // The height spec is replaced by pictureHeight but keeps its original mode; UNSPECIFIED
+        // is treated as EXACTLY. With EXACTLY the height becomes pictureHeight; with AT_MOST it
+        // is only an upper bound. Width measuring is unchanged.
         int speMode = MeasureSpec.getMode(heightMeasureSpec);
+        if (speMode == MeasureSpec.UNSPECIFIED) {
+            speMode = MeasureSpec.EXACTLY;
+        }
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(pictureHeight, speMode));
 
     }
