@@ -81,6 +81,9 @@ public class DownLoadAPKUtil {
 		@Override
 		public void onSuccess(File ret) {
 			LogD("MyDownloadCallback", "下载成功onSuccess");
+			if (ret != null) {
+				updateFile = ret;
+			}
 			dialogDismiss();
 			installApk();
 		}
