@@ -295,8 +295,8 @@ public class AvActivityV4 extends BaseActivity4 {
 
     private void initView() {
         PowerManager pManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // The lock is reference-counted by default, so every acquire in AVUIRefresh needs its own
-        // release.
+        // The lock is reference-counted by default, so AVUIRefresh acquires it only when it is not
+        // held and onCloseVideo releases it once.
         wakeLock = pManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
                 "TAG");
 
@@ -310,7 +310,9 @@ public class AvActivityV4 extends BaseActivity4 {
     }
 
     public void AVUIRefresh() {
-        wakeLock.acquire();
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
         hostRequestView(mHostIdentifier);
     }
 
@@ -643,6 +645,9 @@ public class AvActivityV4 extends BaseActivity4 {
         AVEndpoint ept = ((AVRoomMulti) (mQavsdkControl.getAVContext().getRoom())).getEndpointById(identifie);
         LogD(TAG, "hostRequestView identifie：r " + identifie + " endpoint ：" + ept);
         if (ept != null) {
+            if (mVideoTimer != null) {
+                mVideoTimer.cancel();
+            }
             mVideoTimer = new Timer(true);
             mVideoTimerTask = new VideoTimerTask();
             // The first tick comes after 1000 ms, then every 1000 ms.

@@ -289,7 +289,9 @@ public class PreLiveActivity extends BaseActivity {
         Log.d("AvContextControl", "onReceive action视屏控件初始化成功通知 = ");
         // Message 266 is sent when the surface is created. The screen wake lock taken here is
         // released only in onCloseVideo, and only if it is held.
-        wakeLock.acquire();
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
         hostRequestView(mHostIdentifier);
     }
 
@@ -667,6 +669,9 @@ public class PreLiveActivity extends BaseActivity {
         LogD(TAG, "hostRequestView identifie：r " + identifier + " endpoint ：" +
                 endpoint);
         if (null != endpoint) {
+            if (mVideoTimer != null) {
+                mVideoTimer.cancel();
+            }
             mVideoTimer = new Timer(true);
             mVideoTimerTask = new VideoTimerTask();
             mVideoTimer.schedule(mVideoTimerTask, 1000, 1000);
