@@ -64,6 +64,8 @@ public class RegisterActivity extends MyActivity4 {
 	protected void onDestroy() {
 		super.onDestroy();
 		getEventBus().unregister(this);//取消注册/
+		cancel_timer();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	
