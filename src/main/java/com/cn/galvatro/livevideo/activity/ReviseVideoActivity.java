@@ -212,9 +212,9 @@ public class ReviseVideoActivity extends BaseVideoActivity4 {
  		} else {
 			// The leading space matches the text dateClick writes, and reviseVideo trims it off.
 			date_tv.setText(" "+DataUtil.getCurTime("MM-dd"));
-			// Hours above 12 get the PM prefix and lose 12, so hour 15 gives PM with 3. Hours 0 to
-			// 12 keep their value with AM.
-			String pm_am = (mHourOfDay > 12 ? ("PM " + Strings.setAutoZero(mHourOfDay - 12)) : ("AM " + Strings.setAutoZero(mHourOfDay)));
+			// Hours from 12 get the PM prefix and lose 12 above noon, so hour 15 gives PM with 3 and
+			// hour 12 gives PM with 12. Hours 0 to 11 keep their value with AM.
+			String pm_am = (mHourOfDay >= 12 ? ("PM " + Strings.setAutoZero(mHourOfDay > 12 ? mHourOfDay - 12 : 12)) : ("AM " + Strings.setAutoZero(mHourOfDay)));
 			time_tv.setText(pm_am + ":" + Strings.setAutoZero(mMinute));
  		}
 		nickname_tv.setText(videoInfo.getIconName());
@@ -353,7 +353,7 @@ public class ReviseVideoActivity extends BaseVideoActivity4 {
 					// After a new date the time field is reset to now and the user is asked to set
 					// it again, since checkTime's rule depends on the date.
 					getCurrentTime();
-					String pm_am = (mHourOfDay > 12 ? ("PM " + Strings.setAutoZero(mHourOfDay - 12)) : ("AM " + Strings.setAutoZero(mHourOfDay)));
+					String pm_am = (mHourOfDay >= 12 ? ("PM " + Strings.setAutoZero(mHourOfDay > 12 ? mHourOfDay - 12 : 12)) : ("AM " + Strings.setAutoZero(mHourOfDay)));
 					time_tv.setText(pm_am + ":" + Strings.setAutoZero(mMinute));
 					SsamShowToast(getString(R.string.please_reset_the_time));
 					CalendarDialog.dismiss();
@@ -372,7 +372,7 @@ public class ReviseVideoActivity extends BaseVideoActivity4 {
 			@Override
 			public void timeCalendar(int hourOfDay, int minute) {
 				if (checkTime(hourOfDay, minute)){
-					String pm_am = (hourOfDay>12?("PM "+Strings.setAutoZero(hourOfDay-12)):("AM "+Strings.setAutoZero(hourOfDay)));
+					String pm_am = (hourOfDay>=12?("PM "+Strings.setAutoZero(hourOfDay>12?hourOfDay-12:12)):("AM "+Strings.setAutoZero(hourOfDay)));
 					time_tv.setText(pm_am + ":" + Strings.setAutoZero(minute));
 					timeDialog.dismiss();
 				}else {
