@@ -235,6 +235,9 @@ public class InformationActivity extends MyActivity4 {
                 case CHOOSE_CAMERA:
                     // The camera writes to headPictureName through EXTRA_OUTPUT. If no file
                     // exists, nothing was captured and the avatar is not changed.
+                    if (headPictureName == null) {
+                        headPictureName = PathUtils.LiveVideo_imgName;
+                    }
                     File myHeadPhoto = new File(headPictureName);
                     if (myHeadPhoto.exists()) {
                         if (myBitmap != null) {
@@ -250,8 +253,10 @@ public class InformationActivity extends MyActivity4 {
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                             LogE("headPictureName", e.toString());
-                            if (myBitmap != null)
+                            if (myBitmap != null) {
+                                icon_iv.setImageBitmap(null);
                                 myBitmap.recycle();
+                            }
                             System.gc();
                         }
                     }
