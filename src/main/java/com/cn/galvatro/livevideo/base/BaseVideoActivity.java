@@ -60,7 +60,9 @@ public class BaseVideoActivity extends MyActivity {
                             }
                             loadingDialogDismiss();
                             intent.putExtra("msg1", videoInfo);
-                            startActivity(intent);
+                            if (intent.getComponent() != null) {
+                                startActivity(intent);
+                            }
                         } else {
                             // On this path the loading dialog stays up until the room-enter event
                             // arrives.
