@@ -189,7 +189,7 @@ public class ChannelFragment extends BaseVideoFragment {
                 public boolean onTouch(View v, MotionEvent event) {
                     if(event.getAction() == MotionEvent.ACTION_DOWN) {
                         isDown = true;
-                    }else if (event.getAction() == MotionEvent.ACTION_UP){
+                    }else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
                         time = System.currentTimeMillis();
                         isDown = false;
                     }
@@ -435,7 +435,7 @@ public class ChannelFragment extends BaseVideoFragment {
             // advances on every second tick, about once every two seconds.
             isFulshGuangGao = !isFulshGuangGao;
             // Do not advance while a finger is on the gallery, or within 1000 ms of the last
-            // ACTION_UP, so auto-scroll does not fight a manual swipe.
+            // ACTION_UP or ACTION_CANCEL, so auto-scroll does not fight a manual swipe.
             if (isFulshGuangGao && !isDown && System.currentTimeMillis()-time > 1000){
                 if (data_hot.size() > 1){
 

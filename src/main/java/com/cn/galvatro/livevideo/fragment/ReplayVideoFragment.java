@@ -227,7 +227,7 @@ public class ReplayVideoFragment extends BaseVideoFragment {
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         isDown = true;
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         time = System.currentTimeMillis();
                         isDown = false;
                     }

@@ -384,7 +384,7 @@ public class VideoRecyclerViewFragment extends BaseVideoFragment4 {
                 // 1-second grace period. Returning false lets the gallery still handle the touch.
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     isDown = true;
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     time = System.currentTimeMillis();
                     isDown = false;
                 }
