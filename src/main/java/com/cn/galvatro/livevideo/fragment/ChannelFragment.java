@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -243,7 +244,7 @@ public class ChannelFragment extends BaseVideoFragment {
             lp.setMargins(4, 0, 4, 0);
             lp.weight = 1;
             for (int i1=0; i1<data_hot.size(); i1++) {
-                ImageView iv = new ImageView(getActivity(),null,R.style.defaultImgBG);
+                ImageView iv = new ImageView(new ContextThemeWrapper(getActivity(), R.style.defaultImgBG));
                 if (i1 == i) {
                     iv.setImageResource(R.mipmap.hot_iv_select);
                 }else{

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -474,7 +475,7 @@ public class ChannelFragments extends BaseVideoFragment4 {
             lp.weight = 1;
 
             for (int i1 = 0; i1 < data_hot.size(); i1++) {
-                ImageView iv = new ImageView(getActivity(), null, R.style.defaultImgBG);
+                ImageView iv = new ImageView(new ContextThemeWrapper(getActivity(), R.style.defaultImgBG));
 
                 if (i1 == i) {
                     iv.setImageResource(R.mipmap.hot_iv_select);
