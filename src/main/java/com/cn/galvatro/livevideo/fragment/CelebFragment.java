@@ -73,7 +73,7 @@ public class CelebFragment extends BaseVideoFragment {
 
     ReplayHeadAdapter headAdapter;
 
-    private boolean isNotData = true;
+    private boolean isNotData = false;
 
     private CelebItem starModel;
 

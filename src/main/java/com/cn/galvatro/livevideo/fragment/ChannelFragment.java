@@ -70,7 +70,7 @@ public class ChannelFragment extends BaseVideoFragment {
      */
     ReplayHeadAdapter headAdapter;
 
-    private boolean isNotData = true;
+    private boolean isNotData = false;
 
     private MyGallery myGallery;
 
