@@ -96,7 +96,7 @@ public class CirclesFragment extends BaseFragment {
         fragmentList.add(btFragment);
         fragmentList.add(secondFragment);
         fragmentList.add(thirdFragment);
-        mPager.setAdapter( new FragmentAdapter(getActivity().getSupportFragmentManager(), fragmentList));
+        mPager.setAdapter( new FragmentAdapter(getChildFragmentManager(), fragmentList));
         mPager.setCurrentItem(0);
         top_view.updateSelectTab(0);
         // A limit of 2 keeps all three pages alive, so the casts above always find created
