@@ -11,6 +11,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -228,10 +229,9 @@ public class ViewPageLiveBottom extends LinearLayout{
 	      
 	public void clearHirstory()
 	{
-		// 2 is WebSettings.LOAD_NO_CACHE, so later loads in both WebViews go to the network
-		// instead of the cache.
-		web_video_details.getSettings().setCacheMode(2);
-		web_snap_up.getSettings().setCacheMode(2);
+		// Later loads in both WebViews go to the network instead of the cache.
+		web_video_details.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+		web_snap_up.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 	}
 	
 	/**
