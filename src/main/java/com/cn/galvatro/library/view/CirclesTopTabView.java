@@ -43,7 +43,7 @@ public class CirclesTopTabView extends RelativeLayout {
         LayoutInflater li=(LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = li.inflate(R.layout.view_circles_top_tab, this);
         txt_=(TextView)view.findViewById(R.id.view_circles_top_txt_type);
-        view_indicator=(View)view.findViewById(R.id.view_circles_top_v_indicator);
+        view_indicator=view.findViewById(R.id.view_circles_top_v_indicator);
         if(mText!=null){
             txt_.setText(mText);
         }

@@ -51,7 +51,7 @@ public class VideoDetailTabView extends LinearLayout {
 		View view = li.inflate(R.layout.view_video_detail_tab, this);
 		rly_bg = (RelativeLayout)view.findViewById(R.id.view_video_bg_rly);
 		txt_ = (TextView)view.findViewById(R.id.view_video_detail_txt_type);
-		view_indicator = (View)view.findViewById(R.id.view_video_detail_v_indicator);
+		view_indicator = view.findViewById(R.id.view_video_detail_v_indicator);
 		// The red style hides the indicator for good; updateSelect leaves red tabs unchanged.
 		if(is_red_bg)
 		{

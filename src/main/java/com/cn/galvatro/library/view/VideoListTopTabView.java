@@ -57,7 +57,7 @@ public class VideoListTopTabView extends RelativeLayout {
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = li.inflate(R.layout.view_video_list_top_tab, this);
 		txt_ = (TextView)view.findViewById(R.id.view_video_list_top_txt_type);
-		view_indicator = (View)view.findViewById(R.id.view_video_list_top_v_indicator);
+		view_indicator = view.findViewById(R.id.view_video_list_top_v_indicator);
 		if(mText!=null)
 		{
 			txt_.setText(mText);
