@@ -73,7 +73,7 @@ public class CelebFragment extends BaseVideoFragment {
 
     ReplayHeadAdapter headAdapter;
 
-    private boolean isNotData = false;
+    private boolean hasMoreData = false;
 
     private CelebItem starModel;
 
@@ -134,7 +134,7 @@ public class CelebFragment extends BaseVideoFragment {
                 @Override
                 public void onPullLoad() {
                     // Stops asking for more pages once a page has come back empty.
-                    if (isNotData)
+                    if (hasMoreData)
                         getCelebItem();
                 }
             };
@@ -334,7 +334,7 @@ public class CelebFragment extends BaseVideoFragment {
                 if ("replay/celebIndex".equals(requestCode)) {
                     // A refresh re-enables load-more. It is turned off again when a page comes
                     // back empty.
-                    isNotData = true;
+                    hasMoreData = true;
                     HashMap<String, List<SectionedModel>> data = (HashMap<String, List<SectionedModel>>) result.getData(new TypeToken<HashMap<String, List<CelebItem>>>() {
                     }.getType());
 
@@ -353,7 +353,7 @@ public class CelebFragment extends BaseVideoFragment {
                         data_celeb.add(0, model);
                         setRecyleAdapter(data_celeb, requestCode);
                     } else {
-                        isNotData = false;
+                        hasMoreData = false;
                         itemAdapter.notifyDataSetChanged();
                     }
                 } else if ("replay/celeb".equals(requestCode)) {
@@ -363,7 +363,7 @@ public class CelebFragment extends BaseVideoFragment {
                         lastCelebItem = (CelebItem) live.get(live.size() - 1);
                         setRecyleAdapter(live, requestCode);
                     } else {
-                        isNotData = false;
+                        hasMoreData = false;
                     }
                 } else if ("fan/state".equals(requestCode)) {
                     // The fan state counts as on only when the returned data, as text, starts with

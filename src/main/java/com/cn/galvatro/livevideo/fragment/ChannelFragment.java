@@ -70,7 +70,7 @@ public class ChannelFragment extends BaseVideoFragment {
      */
     ReplayHeadAdapter headAdapter;
 
-    private boolean isNotData = false;
+    private boolean hasMoreData = false;
 
     private MyGallery myGallery;
 
@@ -134,7 +134,7 @@ public class ChannelFragment extends BaseVideoFragment {
 
         @Override
         public void onPullLoad() {
-            if (isNotData){
+            if (hasMoreData){
                 getCelebItem();
             }
         }
@@ -354,7 +354,7 @@ public class ChannelFragment extends BaseVideoFragment {
             if ("replay/channelIndex".equals(requestCode)){
                 // A fresh first page re-enables pull-to-load after an earlier empty page set this
                 // to false.
-                isNotData = true;
+                hasMoreData = true;
 
                 HashMap<String, List<SectionedModel>> data = (HashMap) result.getData(new TypeToken<HashMap<String, List<CelebItem>>>(){}.getType());
 
@@ -366,7 +366,7 @@ public class ChannelFragment extends BaseVideoFragment {
                 if (data1.size() > 0)
                     lastCelebItem = (CelebItem)data1.get(data1.size()-1);
                 else
-                    isNotData = false;
+                    hasMoreData = false;
 
                 SectionedModel model = new SectionedModel();
                 // An empty model at index 0 is the slot for the header row, which hosts the banner
@@ -385,7 +385,7 @@ public class ChannelFragment extends BaseVideoFragment {
 
                     // An empty page means there is nothing more to load, so onPullLoad stops
                     // sending requests until the next refresh.
-                    isNotData = false;
+                    hasMoreData = false;
                 }
 
                 }else if ("fan/state".equals(requestCode)){

@@ -108,7 +108,7 @@ public class ChannelFragments extends BaseVideoFragment4 {
                     // are passed straight to addAll.
                     HashMap<String, List<BaseVideoItem>> data = (HashMap) result.getData(new TypeToken<HashMap<String, List<AssetVideoItem>>>() {
                     }.getType());
-                    isNotData = true;
+                    hasMoreData = true;
 
                     data_hot.clear();
                     data_hot.addAll(data.get("hot"));
@@ -134,7 +134,7 @@ public class ChannelFragments extends BaseVideoFragment4 {
                     } else {
                         // An empty page stops further load-more until the next channelIndex
                         // response sets this back to true.
-                        isNotData = false;
+                        hasMoreData = false;
                     }
 
                 } else if ("fan/state".equals(requestCode)) {
@@ -197,7 +197,7 @@ public class ChannelFragments extends BaseVideoFragment4 {
             }
         }
     };
-    private boolean isNotData = true;
+    private boolean hasMoreData = true;
     /**********
      * 头部adapter事件监听
      *******/
@@ -246,7 +246,7 @@ public class ChannelFragments extends BaseVideoFragment4 {
                 }
                 // Loads the next page only when scrolling stops on the last adapter item and the
                 // last page was not empty.
-                if ((scrollState == RecyclerView.SCROLL_STATE_IDLE) && ((lastVisibleItem + 1) == mRecyclerView.getAdapter().getItemCount()) && listener != null && isNotData) {
+                if ((scrollState == RecyclerView.SCROLL_STATE_IDLE) && ((lastVisibleItem + 1) == mRecyclerView.getAdapter().getItemCount()) && listener != null && hasMoreData) {
                     getCelebItem();
                 }
                 SsamLog.i(TAG, "onScrollStateChanged................................." + scrollState);

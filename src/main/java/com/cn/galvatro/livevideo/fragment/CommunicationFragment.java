@@ -34,7 +34,7 @@ public class CommunicationFragment extends BaseVideoFragment4 {
     @Bind(R.id.communication_iv)
     ImageView default_iv;
     private CommunicationAdapter mAdapter;
-    private boolean isNotData = true;
+    private boolean hasMoreData = true;
     private boolean isRefresh = true;
     private List<SectionedModel> data_live = new ArrayList<>();
     private int pageSize;
@@ -91,7 +91,7 @@ public class CommunicationFragment extends BaseVideoFragment4 {
         @Override
         public void onPullLoad() {
             isRefresh = lastCelebItem == null;
-            if (isNotData) {
+            if (hasMoreData) {
                 getCcmmunicationItem();
             }
         }
@@ -146,9 +146,9 @@ public class CommunicationFragment extends BaseVideoFragment4 {
                     lastCelebItem = (CelebItem) data.get(data.size() - 1);
 
                 if (data.size() < pageSize) {
-                    isNotData = false;
+                    hasMoreData = false;
                 } else {
-                    isNotData = true;
+                    hasMoreData = true;
                 }
                 initAdapter(data);
             } else if ("fan/state".equals(requestCode)) {

@@ -134,7 +134,7 @@ public class VideoRecyclerViewFragment extends BaseVideoFragment4 {
                 }
                 //加载监听 在最后加载
                 if (scrollState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mRecyclerView.getAdapter().getItemCount() && listener != null) {
-                    if(isNotData)
+                    if(hasMoreData)
                         getCelebItem();
                 }
             }
@@ -248,7 +248,7 @@ public class VideoRecyclerViewFragment extends BaseVideoFragment4 {
                 HashMap<String, List<BaseVideoItem>> data = result.getData(new TypeToken<HashMap<String, List<AssetVideoItem>>>() {
                 }.getType());
                 // A refresh starts paging over, so loading more is allowed again.
-                isNotData = true;
+                hasMoreData = true;
                 data_hot.clear();
                 data_hot.addAll(data.get("hot"));
 
@@ -275,7 +275,7 @@ public class VideoRecyclerViewFragment extends BaseVideoFragment4 {
                     setRecyleAdapter(data, requestCode);
 
                 } else {//最后一个索引标志加载完成
-                    isNotData = false;
+                    hasMoreData = false;
                 }
 
             } else if ("fan/state".equals(requestCode)) {
@@ -482,7 +482,7 @@ public class VideoRecyclerViewFragment extends BaseVideoFragment4 {
         }
     }
 
-    private boolean isNotData = true;
+    private boolean hasMoreData = true;
 
     /**
      * header的点击接口
