@@ -229,9 +229,9 @@ public class SsamActivity extends Activity {
 
         @Override
         public void onLoading(long total, long current, boolean isDownloading) {
-            int aa = (int) (current * 1d / total * 100);
-            LogD("MyDownloadCallback", "正在下载新版本" + aa + "/100");
-            showProgressDialog("正在下载新版本" + aa + "/100");
+            int percent = (int) (current * 1d / total * 100);
+            LogD("MyDownloadCallback", "正在下载新版本" + percent + "/100");
+            showProgressDialog("正在下载新版本" + percent + "/100");
             createNotification(current, total);
         }
 

@@ -95,9 +95,9 @@ public class DownLoadAPKUtil {
 
 		@Override
 		public void onLoading(long total, long current, boolean isUploading) {
-			final int aa = (int) (((double) current / (double) total) * 100);
-			LogD("MyDownloadCallback", "正在下载新版本" + aa + "/100");
-			showProgressDialog(getResString(R.string.version_update_loading) + aa
+			final int percent = (int) (((double) current / (double) total) * 100);
+			LogD("MyDownloadCallback", "正在下载新版本" + percent + "/100");
+			showProgressDialog(getResString(R.string.version_update_loading) + percent
 					+ "/100");
 
 			createNotification(current, total);
