@@ -416,8 +416,6 @@ public class InformationActivity extends MyActivity4 {
         if (state.equals(Environment.MEDIA_MOUNTED)) {
             Intent getImageByCamera = new Intent();
             getImageByCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-            headPictureName = "";
-
             // The capture path is fixed, so each new photo overwrites the previous one.
             headPictureName = PathUtils.LiveVideo_imgName;
             // The cache directory is created first so the camera can write the file into it.

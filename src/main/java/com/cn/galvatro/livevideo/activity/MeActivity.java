@@ -345,7 +345,6 @@ public class MeActivity extends AppCompatActivity {
         {
             Intent getImageByCamera = new Intent();
             getImageByCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-            headPictureName = "";
             headPictureName = PathUtils.LiveVideo_imgName;
             File file = new File(PathUtils.LiveVideo_img_Cache);
             if(!file.exists()){
