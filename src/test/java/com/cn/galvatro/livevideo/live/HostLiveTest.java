@@ -94,6 +94,14 @@ public class HostLiveTest {
         Live.settle();
     }
 
+    /** Sets the open calendar dialog to day and confirms it. */
+    private static void pickDate(Dialog calendar, Calendar day) {
+        ((DatePicker) calendar.findViewById(R.id.dialog_calendar_datePicker))
+                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        calendar.findViewById(R.id.dialog_sure_tv).performClick();
+        TestSupport.idleMain();
+    }
+
     private static ActivityController<CreateVideoActivity> createScreen(String title) {
         ActivityController<CreateVideoActivity> create = Robolectric.buildActivity(CreateVideoActivity.class).setup();
         ((EditText) create.get().findViewById(R.id.cp_title_tv)).setText(title);
@@ -179,19 +187,14 @@ public class HostLiveTest {
         create.findViewById(R.id.cp_date_tv).performClick();
         TestSupport.idleMain();
         Dialog calendar = ShadowDialog.getLatestDialog();
-        DatePicker picker = (DatePicker) calendar.findViewById(R.id.dialog_calendar_datePicker);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, -1);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        calendar.findViewById(R.id.dialog_sure_tv).performClick();
-        TestSupport.idleMain();
+        pickDate(calendar, day);
         assertEquals("不能选择今天之前的日期", ShadowToast.getTextOfLatestToast());
         assertEquals(today, date.getText().toString());
 
         day.add(Calendar.DATE, 2);
-        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        calendar.findViewById(R.id.dialog_sure_tv).performClick();
-        TestSupport.idleMain();
+        pickDate(calendar, day);
         assertFalse(calendar.isShowing());
 
         pickCover(create, R.id.cp_cover_iv);
@@ -214,11 +217,7 @@ public class HostLiveTest {
         day.add(Calendar.YEAR, 1);
         create.findViewById(R.id.cp_date_tv).performClick();
         TestSupport.idleMain();
-        Dialog calendar = ShadowDialog.getLatestDialog();
-        ((DatePicker) calendar.findViewById(R.id.dialog_calendar_datePicker))
-                .updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        calendar.findViewById(R.id.dialog_sure_tv).performClick();
-        TestSupport.idleMain();
+        pickDate(ShadowDialog.getLatestDialog(), day);
         create.findViewById(R.id.cp_time_tv).performClick();
         TestSupport.idleMain();
         Dialog clock = ShadowDialog.getLatestDialog();
