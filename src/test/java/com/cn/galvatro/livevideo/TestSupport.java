@@ -130,6 +130,7 @@ public final class TestSupport {
 
     /** replay/detail as the routing in BaseVideoActivity4 gets it for the logged-in user. */
     public static VideoInfoModel detail(int replayId) {
+        backend();
         Object data = get("replay/detail", "{\"replayId\":" + replayId + ",\"userId\":1001}").get("data");
         return JsonParseHelper.fromJson(JsonParseHelper.toJson(data), VideoInfoModel.class);
     }

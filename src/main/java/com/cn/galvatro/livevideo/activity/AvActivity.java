@@ -266,7 +266,7 @@ public class AvActivity extends BaseActivity {
 
     public void AVUIRefresh() {
         Log.d("AvContextControl", "onReceive action视屏控件初始化成功通知 = ");
-        // The bright-screen wake lock is held from here until onCloseVideo releases it.
+        // The bright-screen wake lock is held from here until onCloseVideo or onDestroy releases it.
         if (!wakeLock.isHeld()) {
             wakeLock.acquire();
         }
@@ -688,17 +688,15 @@ public class AvActivity extends BaseActivity {
             getMyApplication().setFirstAV(false);
             mHandler.sendEmptyMessage(267);
         } else if (getMyApplication().isFirstAV()) {
-            // On the first attempt only, a missing endpoint gets one retry after 2 s. isFirstAV is
-            // cleared before recursing, so the recursion is at most one level deep. The sleep
-            // blocks whichever thread called this, which is the main thread when it comes through
-            // mHandler.
-            try {
-                Thread.sleep(2000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            // On the first attempt only, a missing endpoint gets one retry after 2 s, posted to
+            // mHandler. isFirstAV is cleared before the retry, so it comes at most once.
             getMyApplication().setFirstAV(false);
-            hostRequestView(mHostIdentifier);
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    hostRequestView(mHostIdentifier);
+                }
+            }, 2000);
         } else {
             if (1 == videoInfo.liveState) {
                 SsamShowToast("直播还没开始");
@@ -758,6 +756,10 @@ public class AvActivity extends BaseActivity {
             unregisterReceiver(connectionReceiver);
         }
         Log.d(TAG, "WL_DEBUG onDestroy");
+        mHandler.removeCallbacksAndMessages(null);
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (isAVStart) {
             mMaskViewCount = 0;
             mQavsdkControl.onDestroy();

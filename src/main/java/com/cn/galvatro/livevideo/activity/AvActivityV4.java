@@ -296,7 +296,7 @@ public class AvActivityV4 extends BaseActivity4 {
     private void initView() {
         PowerManager pManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // The lock is reference-counted by default, so AVUIRefresh acquires it only when it is not
-        // held and onCloseVideo releases it once.
+        // held and onCloseVideo or onDestroy releases it once.
         wakeLock = pManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
                 "TAG");
 
@@ -637,8 +637,8 @@ public class AvActivityV4 extends BaseActivity4 {
     /**
      * Looks up the host's endpoint in the AV room. If it is found, this starts the 1 s tick, marks
      * success, requests one view in slot 0 and tells mHandler to show remote video. If it is not
-     * found on the app's first AV attempt, it blocks the calling thread for 2 s and tries once
-     * more. Later misses only show a toast when the stream is live.
+     * found on the app's first AV attempt, it tries once more 2 s later through mHandler. Later
+     * misses only show a toast when the stream is live.
      */
     public void hostRequestView(String identifie) {
         LogD(TAG, "hostRequestView identifie：r " + identifie + " endpoint ：" + mQavsdkControl.getAVContext());
@@ -668,15 +668,15 @@ public class AvActivityV4 extends BaseActivity4 {
             mHandler.sendEmptyMessage(VIDEO_SHOW_HAS_VIDEO_UI);
         }else {
             if(getMyApplication().isFirstAV()){
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                // The flag is cleared before the retry, so the recursion stops after one extra
+                // The flag is cleared before the retry, so the retry stops after one extra
                 // attempt.
                 getMyApplication().setFirstAV(false);
-                hostRequestView(mHostIdentifier);
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        hostRequestView(mHostIdentifier);
+                    }
+                }, 2000);
                 return;
             }
             if (1 == videoInfo.liveState) {
@@ -783,6 +783,10 @@ public class AvActivityV4 extends BaseActivity4 {
             unregisterReceiver(connectionReceiver);
         }
         Log.d(TAG, "WL_DEBUG onDestroy");
+        mHandler.removeCallbacksAndMessages(null);
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
 
         if (isAVStart) {
             mQavsdkControl.onDestroy();

@@ -288,7 +288,7 @@ public class PreLiveActivity extends BaseActivity {
     public void AVUIRefresh() {
         Log.d("AvContextControl", "onReceive action视屏控件初始化成功通知 = ");
         // Message 266 is sent when the surface is created. The screen wake lock taken here is
-        // released only in onCloseVideo, and only if it is held.
+        // released in onCloseVideo or onDestroy, and only if it is held.
         if (!wakeLock.isHeld()) {
             wakeLock.acquire();
         }
@@ -302,12 +302,14 @@ public class PreLiveActivity extends BaseActivity {
             ConnectivityManager conn = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mobNetInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             NetworkInfo wifiNetInfo = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            LogE(TAG, "WL_DEBUG netinfo mobile = " + mobNetInfo.isConnected() + ", wifi = " + wifiNetInfo
-                    .isConnected());
+            // 无移动网络的设备上对应的 NetworkInfo 为 null
+            boolean mobileConnected = mobNetInfo != null && mobNetInfo.isConnected();
+            boolean wifiConnected = wifiNetInfo != null && wifiNetInfo.isConnected();
+            LogE(TAG, "WL_DEBUG netinfo mobile = " + mobileConnected + ", wifi = " + wifiConnected);
             int netType = Util.getNetWorkType(ctx);
             LogE(TAG, "WL_DEBUG connectionReceiver getNetWorkType = " + netType);
             // Loss of both mobile and Wi-Fi is only logged. No playback state changes.
-            if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+            if (!mobileConnected && !wifiConnected) {
                 // unconnect network
                 LogE(TAG, "WL_DEBUG connectionReceiver no network = ");
             }
@@ -315,7 +317,7 @@ public class PreLiveActivity extends BaseActivity {
     };
 
     /* 事件广播 */
-    public void ads(AVRoomEventBus event) {
+    public void onEventAsync(AVRoomEventBus event) {
         // Room events are ignored unless this activity is on top. An enter result of 0 means
         // success and enables the orientation listener.
         if (isTopActivity()) {
@@ -692,18 +694,18 @@ public class PreLiveActivity extends BaseActivity {
             ((MyApplication) getMyApplication()).setFirstAV(false);
             mHandler.sendEmptyMessage(267);
         } else {
-            // The endpoint above is always null, so this branch always runs. The first call waits
-            // two seconds on the calling thread and retries once; clearing the first-AV flag
-            // before the retry stops it from recursing again. Later calls only show a toast, and
-            // only while liveState is 1.
+            // The endpoint above is always null, so this branch always runs. The first call retries
+            // once two seconds later through mHandler; clearing the first-AV flag before the retry
+            // stops it from recursing again. Later calls only show a toast, and only while
+            // liveState is 1.
             if (((MyApplication) getMyApplication()).isFirstAV()) {
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
                 ((MyApplication) getMyApplication()).setFirstAV(false);
-                hostRequestView(mHostIdentifier);
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        hostRequestView(mHostIdentifier);
+                    }
+                }, 2000);
             } else {
                 if (1 == videoInfo.liveState) {
                     SsamShowToast("直播还没开始");
@@ -763,6 +765,10 @@ public class PreLiveActivity extends BaseActivity {
             unregisterReceiver(connectionReceiver);
         }
         Log.d(TAG, "WL_DEBUG onDestroy");
+        mHandler.removeCallbacksAndMessages(null);
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (isAVStart) {
             mMaskViewCount = 0;
         }

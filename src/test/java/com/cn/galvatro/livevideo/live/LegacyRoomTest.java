@@ -1,9 +1,11 @@
 package com.cn.galvatro.livevideo.live;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +142,13 @@ public class LegacyRoomTest {
 
         say(page.get(), "几点开始？");
         assertEquals("几点开始？", lastLine(page.get()));
+
+        // a network change on a device without mobile data
+        shadowOf((ConnectivityManager) page.get().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        page.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.idleMain();
+        assertFalse(page.get().isFinishing());
         page.destroy();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.PowerManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.cn.galvatro.livevideo.TestSupport;
 import com.cn.galvatro.livevideo.activity.AvActivityV4;
 import com.cn.galvatro.livevideo.activity.MainFragmentActivitys;
 import com.cn.galvatro.livevideo.base.MyApplication;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMGroupManager;
 
 import org.junit.Test;
 import org.junit.Rule;
@@ -30,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -54,10 +58,14 @@ public class LiveRoomTest {
 
     /** The room as the list opens it once AV has entered room replayId. */
     private static ActivityController<AvActivityV4> room(int replayId) {
+        return room(TestSupport.detail(replayId));
+    }
+
+    private static ActivityController<AvActivityV4> room(VideoInfoModel video) {
         MyApplication app = TestSupport.avLogin();
-        app.getQavsdkControl().enterRoom(replayId);
+        app.getQavsdkControl().enterRoom(video.replayId);
         TestSupport.idleMain();
-        Intent intent = new Intent(app, AvActivityV4.class).putExtra("msg1", TestSupport.detail(replayId));
+        Intent intent = new Intent(app, AvActivityV4.class).putExtra("msg1", video);
         ActivityController<AvActivityV4> room = Robolectric.buildActivity(AvActivityV4.class, intent).setup();
         Live.onTop(room.get());
         TestSupport.waitFor(() -> AVRoomUtil.getInstance().isJoinGroup());
@@ -132,6 +140,40 @@ public class LiveRoomTest {
         ended.findViewById(com.cn.galvatro.library.R.id.error_sure).performClick();
         assertTrue(room.get().isFinishing());
         room.destroy();
+    }
+
+    @Test
+    public void deletedGroupEndsTheLive() {
+        VideoInfoModel video = TestSupport.detail(101);
+        video.chatId = "group-101-deleted";
+        ActivityController<AvActivityV4> room = room(video);
+
+        Live.fromAnother(video.chatId, () -> TIMGroupManager.getInstance().deleteGroup(video.chatId, new TIMCallBack() {
+            @Override public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            @Override public void onSuccess() {
+            }
+        }));
+        Dialog ended = ShadowDialog.getLatestDialog();
+        assertTrue(ended != null && ended.isShowing());
+        assertEquals("此直播已结束，请观看其他直播！",
+                ((TextView) ended.findViewById(com.cn.galvatro.library.R.id.error_message)).getText().toString());
+        room.destroy();
+    }
+
+    @Test
+    public void screenMayDimOnceTheRoomIsGone() {
+        ActivityController<AvActivityV4> room = room(101);
+        MyApplication app = (MyApplication) room.get().getApplication();
+        // the video surface comes up while the room is on top
+        app.getQavsdkControl().onCreate(app, room.get().findViewById(android.R.id.content));
+        TestSupport.waitFor(() -> ShadowPowerManager.getLatestWakeLock() != null && ShadowPowerManager.getLatestWakeLock().isHeld());
+        PowerManager.WakeLock bright = ShadowPowerManager.getLatestWakeLock();
+
+        room.pause().stop().destroy();
+        assertFalse(bright.isHeld());
     }
 
     @Test

@@ -89,9 +89,9 @@ public class AVRoomUtil {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                // What values 1 and 2 are the literal codes sent from sendText. Any other value,
-                // including CLOSE_VIDEO and IM_HOST_LEAVE sent from this class, falls to default
-                // and does nothing here.
+                // What values 1 and 2 are the literal codes sent from sendText. IM_HOST_LEAVE reaches
+                // the room as the host's stop message. Any other value, including CLOSE_VIDEO sent
+                // from this class, falls to default and does nothing here.
                 case 1:
                     SsamShowToast("消息太长，发送失败");
                     break;
@@ -110,6 +110,9 @@ public class AVRoomUtil {
                     tEntity.setSenderName(timMessage.getSender());
                     tEntity.setStatus(timMessage.status());
                     getEventBus().post(new TIMEventBus(tEntity, AvRoomChatType.AvRoomChatType_Receive_msg));
+                    break;
+                case AVRoomWhat.IM_HOST_LEAVE:
+                    getEventBus().post(new TIMEventBus(AvRoomChatType.AvRoomChatType_Anchor_stop.toString(), AvRoomChatType.AvRoomChatType_Custom_msg));
                     break;
                 case AVRoomWhat.MSG_CREATE_ROOM_NUM_COMPLETE:
                     int roomNum = msg.arg1;
