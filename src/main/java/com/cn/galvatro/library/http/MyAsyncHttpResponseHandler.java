@@ -49,6 +49,13 @@ public class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
+    public void onProgress(long bytesWritten, long totalSize) {
+        if (progressCallBack != null) {
+            progressCallBack.onProgress(bytesWritten, totalSize);
+        }
+    }
+
+    @Override
     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
         String data = arg2 == null ? "" : new String(arg2);
         String data_arg1 = new String(arg1 + "");

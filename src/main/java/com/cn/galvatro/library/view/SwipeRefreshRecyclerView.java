@@ -70,6 +70,7 @@ public class SwipeRefreshRecyclerView extends SwipeRefreshLayout {
 	
 	public void setPullRefreshEnable(boolean enable) {
 		setOnRefreshListener(refreshListener);
+		setEnabled(enable);
 	}
 	
 	/**
