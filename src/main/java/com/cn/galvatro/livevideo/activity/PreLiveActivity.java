@@ -362,6 +362,9 @@ public class PreLiveActivity extends BaseActivity {
                 ChatEntity entity = event.getChatEntity();
                 live_bottom.addChatMsgData(entity);
                 break;
+            case AvRoomChatType_Custom_msg:
+                customMsg(event.getCustomMsg());
+                break;
         }
     }
 

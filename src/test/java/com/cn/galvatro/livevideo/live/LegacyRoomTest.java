@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -142,6 +143,10 @@ public class LegacyRoomTest {
 
         say(page.get(), "几点开始？");
         assertEquals("几点开始？", lastLine(page.get()));
+
+        // the host starts: the trailer's cover gives way to the live
+        Live.hostSays("group-102", AvRoomChatType.AvRoomChatType_Anchor_start);
+        assertEquals(View.GONE, page.get().findViewById(R.id.av_iv_previewImg).getVisibility());
 
         // a network change on a device without mobile data
         shadowOf((ConnectivityManager) page.get().getSystemService(Context.CONNECTIVITY_SERVICE))
